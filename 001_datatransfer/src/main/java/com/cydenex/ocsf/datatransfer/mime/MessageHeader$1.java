@@ -1,0 +1,1 @@
+package com.cydenex.ocsf.datatransfer.mime;
