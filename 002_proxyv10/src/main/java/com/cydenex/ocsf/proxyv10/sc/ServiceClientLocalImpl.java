@@ -1,6 +1,7 @@
 package com.cydenex.ocsf.proxyv10.sc;
 
 import com.cydenex.ocsf.util.Language;
+import com.cydenex.ocsf.util.ResourceHelper;
 import com.cydenex.ocsf.util.log.Log;
 import com.cydenex.ocsf.util.servlets.Coder;
 import com.cydenex.ocsf.util.xml.XMLHelper;
@@ -18,7 +19,6 @@ import isf.servlets.ServiceNotFound;
 import isf.servlets.ServiceParameterImplementationNotAvailable;
 import isf.servlets.Session;
 import isf.servlets.User;
-import isf.util.ResourceHelper;
 
 import java.io.IOException;
 import java.net.URL;

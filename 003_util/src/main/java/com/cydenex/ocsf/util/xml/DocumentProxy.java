@@ -3,6 +3,7 @@ package com.cydenex.ocsf.util.xml;
 import org.w3c.dom.Attr;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Comment;
+import org.w3c.dom.DOMConfiguration;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.DOMImplementation;
 import org.w3c.dom.Document;
@@ -15,6 +16,8 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.ProcessingInstruction;
 import org.w3c.dom.Text;
+import org.w3c.dom.TypeInfo;
+import org.w3c.dom.UserDataHandler;
 
 /**
  * <FONT color="#800080"><P><font size="+1">DocumentProxy XML Document
@@ -484,6 +487,36 @@ public class DocumentProxy implements Document
     docSource.setPrefix(prefix);
   }// setPrefix
 
+  // DOM Level 3 Node methods, passed through to the wrapped document.
+  public String getBaseURI() { return docSource.getBaseURI(); }
+  public short compareDocumentPosition(Node other) throws DOMException { return docSource.compareDocumentPosition(other); }
+  public String getTextContent() throws DOMException { return docSource.getTextContent(); }
+  public void setTextContent(String textContent) throws DOMException { docSource.setTextContent(textContent); }
+  public boolean isSameNode(Node other) { return other == this || docSource.isSameNode(other); }
+  public String lookupPrefix(String namespaceURI) { return docSource.lookupPrefix(namespaceURI); }
+  public boolean isDefaultNamespace(String namespaceURI) { return docSource.isDefaultNamespace(namespaceURI); }
+  public String lookupNamespaceURI(String prefix) { return docSource.lookupNamespaceURI(prefix); }
+  public boolean isEqualNode(Node arg) { return docSource.isEqualNode(arg); }
+  public Object getFeature(String feature, String version) { return docSource.getFeature(feature, version); }
+  public Object setUserData(String key, Object data, UserDataHandler handler) { return docSource.setUserData(key, data, handler); }
+  public Object getUserData(String key) { return docSource.getUserData(key); }
+
+  // DOM Level 3 Document methods, passed through to the wrapped document.
+  public String getInputEncoding() { return docSource.getInputEncoding(); }
+  public String getXmlEncoding() { return docSource.getXmlEncoding(); }
+  public boolean getXmlStandalone() { return docSource.getXmlStandalone(); }
+  public void setXmlStandalone(boolean xmlStandalone) throws DOMException { docSource.setXmlStandalone(xmlStandalone); }
+  public String getXmlVersion() { return docSource.getXmlVersion(); }
+  public void setXmlVersion(String xmlVersion) throws DOMException { docSource.setXmlVersion(xmlVersion); }
+  public boolean getStrictErrorChecking() { return docSource.getStrictErrorChecking(); }
+  public void setStrictErrorChecking(boolean strictErrorChecking) { docSource.setStrictErrorChecking(strictErrorChecking); }
+  public String getDocumentURI() { return docSource.getDocumentURI(); }
+  public void setDocumentURI(String documentURI) { docSource.setDocumentURI(documentURI); }
+  public Node adoptNode(Node source) throws DOMException { return docSource.adoptNode(source); }
+  public DOMConfiguration getDomConfig() { return docSource.getDomConfig(); }
+  public void normalizeDocument() { docSource.normalizeDocument(); }
+  public Node renameNode(Node n, String namespaceURI, String qualifiedName) throws DOMException { return docSource.renameNode(n, namespaceURI, qualifiedName); }
+
   /**
    * Holds zero or one node; a null node means the list is empty.
    */
@@ -909,5 +942,25 @@ public class DocumentProxy implements Document
     public void setPrefix(String prefix) throws DOMException {
       eleSource.setPrefix(prefix);
     }
+
+    // DOM Level 3 Node methods, passed through to the source element.
+    public String getBaseURI() { return eleSource.getBaseURI(); }
+    public short compareDocumentPosition(Node other) throws DOMException { return eleSource.compareDocumentPosition(other); }
+    public String getTextContent() throws DOMException { return eleSource.getTextContent(); }
+    public void setTextContent(String textContent) throws DOMException { eleSource.setTextContent(textContent); }
+    public boolean isSameNode(Node other) { return other == this || eleSource.isSameNode(other); }
+    public String lookupPrefix(String namespaceURI) { return eleSource.lookupPrefix(namespaceURI); }
+    public boolean isDefaultNamespace(String namespaceURI) { return eleSource.isDefaultNamespace(namespaceURI); }
+    public String lookupNamespaceURI(String prefix) { return eleSource.lookupNamespaceURI(prefix); }
+    public boolean isEqualNode(Node arg) { return eleSource.isEqualNode(arg); }
+    public Object getFeature(String feature, String version) { return eleSource.getFeature(feature, version); }
+    public Object setUserData(String key, Object data, UserDataHandler handler) { return eleSource.setUserData(key, data, handler); }
+    public Object getUserData(String key) { return eleSource.getUserData(key); }
+
+    // DOM Level 3 Element methods, passed through to the source element.
+    public TypeInfo getSchemaTypeInfo() { return eleSource.getSchemaTypeInfo(); }
+    public void setIdAttribute(String name, boolean isId) throws DOMException { eleSource.setIdAttribute(name, isId); }
+    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) throws DOMException { eleSource.setIdAttributeNS(namespaceURI, localName, isId); }
+    public void setIdAttributeNode(Attr idAttr, boolean isId) throws DOMException { eleSource.setIdAttributeNode(idAttr, isId); }
   }
 }

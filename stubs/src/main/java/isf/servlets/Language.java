@@ -1,0 +1,14 @@
+/* Stand-in for the server framework's class of the same name (see README, "stubs/"). */
+package isf.servlets;
+
+public class Language {
+    private String languageCode;
+
+    public String getLanguageCode() {
+        return languageCode;
+    }
+
+    public void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
+    }
+}
