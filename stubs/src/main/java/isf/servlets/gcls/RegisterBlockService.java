@@ -1,7 +1,7 @@
 /* Stand-in for the lock server's service (see README, "stubs/"). */
 package isf.servlets.gcls;
 
-import isf.servlets.InvalidRequest;
+import isf.servlets.BusinessRuleException;
 import isf.servlets.Request;
 import isf.servlets.Result;
 import isf.servlets.Service;
@@ -27,12 +27,13 @@ public class RegisterBlockService extends Service {
         long since, timeout;
     }
 
-    public Result execute(Request request) throws InvalidRequest {
+    public Result execute(Request request) throws BusinessRuleException {
         Element lockNode = Request.getChild(request.getRoot(), "lock");
         String entity = lockNode == null ? null : Request.getValue(lockNode, "entity");
         String idEntity = lockNode == null ? null : Request.getValue(lockNode, "idEntity");
         if (entity == null || idEntity == null) {
-            throw new InvalidRequest("The request needs lock/entity and lock/idEntity");
+            throw new BusinessRuleException(-2, "Missing entity or idEntity",
+                    "A lock request needs lock/entity and lock/idEntity");
         }
         String key = entity + '\u0000' + idEntity;
         Result rs = new Result();

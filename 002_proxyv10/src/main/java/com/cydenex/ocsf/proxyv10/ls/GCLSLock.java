@@ -136,9 +136,9 @@ class GCLSLock implements ILock
 			// A call that returns without an exception counts as success, since no reply is read.
 			server.executeUnlock(this.entityType, this.entityId);
 
-			this.indLocked = true;
+			this.indLocked = false;
 
-			retVal = this.indLocked;
+			retVal = true;
 		}
 		catch (RemoteExecutionException ree)
 		{
