@@ -65,24 +65,12 @@ public class XMLHelper
 	}
     
     /**
-     * Returns null when reading or parsing fails; the failure is logged, not thrown. The stream is
-     * read to the end but not closed.
+     * Returns null when reading or parsing fails; the failure is logged, not thrown. The parser
+     * reads the bytes in the encoding that the document declares.
      */
     public static Document inputStreamToDOM(InputStream byteStream)
     {
-        Document doc=null;
-        
-        try
-        {
-            String strXML = readInputStreamFully(byteStream);
-            doc = parse(strXML);
-        }
-        catch(IOException ex)
-        {
-            handleException(ex);
-        }
-        
-        return doc;
+        return inputSourceToDOM(new InputSource(byteStream));
     }
     
     public static Document readerToDOM(Reader reader)
@@ -585,44 +573,6 @@ public class XMLHelper
 	
 	    for(int i=0; i<list.size(); i++)
 	        stb.append((char[])list.get(i));
-	
-	    return stb.toString();
-	}
-	
-	
-	/**
-	 * This method reads an InputStream until it finishes and returns its
-	 * contents as a String.
-	 * @param input InputStream Object to be transformed into a String.
-	 * @return String
-	 * @exception IOException
-	 */
-	private static String readInputStreamFully(InputStream input) throws IOException
-	{
-	    byte[] buffer = new byte[2048];
-	    List list = new ArrayList(1000);
-	    int n;
-	    int nLength=0;
-	
-	    do
-	    {
-	        n = input.read(buffer);
-	
-	        if(n > 0)
-	        {
-	            byte[] buffer2 = new byte[n];
-	            System.arraycopy(buffer, 0, buffer2, 0, n);
-	            list.add(buffer2);
-	            nLength += n;
-	        }
-	    }
-	    while(n > 0);
-	
-	    StringBuffer stb = new StringBuffer(nLength);
-	
-	    // Bytes are decoded with the platform default charset, not DEFAULT_ENCODING.
-	    for(int i=0; i<list.size(); i++)
-	        stb.append(new String((byte[])list.get(i)));
 	
 	    return stb.toString();
 	}
