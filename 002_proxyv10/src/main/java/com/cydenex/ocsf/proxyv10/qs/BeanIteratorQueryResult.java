@@ -157,7 +157,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	
 	public boolean isBeforeFirst() throws QSExecutionException {
 		checkClosed();
-		if (current == 0) return true;
+		if (current < 0) return true;
 		return false;
 	}
 	
@@ -181,7 +181,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 	
 	public void beforeFirst() throws QSExecutionException {
-		absolute(1);
+		absolute(0);
 	}
 	
 	public void afterLast() throws QSExecutionException {
@@ -231,7 +231,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 	
 	public boolean getBoolean(String name) throws QSExecutionException, NameNotFoundException {
-		return getBoolean(findColumnByName(name)); 
+		return getBoolean(findColumn(name)); 
 	}
 	
 	public boolean getBoolean(int index) throws QSExecutionException, IndexOutOfBoundsException {
@@ -247,11 +247,11 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 	
 	public byte getByte(String name) throws QSExecutionException, NameNotFoundException {
-		return getByte(findColumnByName(name));
+		return getByte(findColumn(name));
 	}
 	
 	public short getShort(String name) throws QSExecutionException, NameNotFoundException {
-		return getShort(findColumnByName(name));
+		return getShort(findColumn(name));
 	}
 	
 	public short getShort(int index) throws QSExecutionException, IndexOutOfBoundsException {
@@ -265,11 +265,11 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 	
 	public int getInt(String name) throws QSExecutionException, NameNotFoundException {
-		return getInt(findColumnByName(name));
+		return getInt(findColumn(name));
 	}
 	
 	public long getLong(String name) throws QSExecutionException, NameNotFoundException {
-		return getLong(findColumnByName(name));
+		return getLong(findColumn(name));
 	}
 	
 	public long getLong(int index) throws QSExecutionException, IndexOutOfBoundsException {
@@ -278,7 +278,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 	
 	public float getFloat(String name) throws QSExecutionException, NameNotFoundException {
-		return getFloat(findColumnByName(name));
+		return getFloat(findColumn(name));
 	}
 	
 	public float getFloat(int index) throws QSExecutionException, IndexOutOfBoundsException {
@@ -292,7 +292,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 	
 	public double getDouble(String name) throws QSExecutionException, NameNotFoundException {
-		return getDouble(findColumnByName(name));
+		return getDouble(findColumn(name));
 	}
 	
 	public boolean next() throws QSExecutionException {
@@ -336,7 +336,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 
 	public Date getDate(String name) throws QSExecutionException, NameNotFoundException {
-		return getDate(findColumnByName(name));
+		return getDate(findColumn(name));
 	}
 	
 	public Date getDate(int index, String format) throws QSExecutionException, IndexOutOfBoundsException {
@@ -356,7 +356,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 	
 	public Date getDate(String name, String format) throws QSExecutionException, NameNotFoundException {
-		return getDate(findColumnByName(name), format);
+		return getDate(findColumn(name), format);
 	}
 
 	public Date getDate(int index) throws QSExecutionException, IndexOutOfBoundsException {
@@ -366,7 +366,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 	
 	public String getString(String name) throws QSExecutionException, NameNotFoundException {
-		return getString(findColumnByName(name));
+		return getString(findColumn(name));
 	}
 	
 	public String getString(int index) throws QSExecutionException, IndexOutOfBoundsException {
@@ -387,8 +387,8 @@ public class BeanIteratorQueryResult implements IQueryResult {
 	}
 	
 	public String getColumnName(int n) {
-		// n is zero-based here, unlike the value accessors.
-		return columnNames[n];
+		// n is one-based, like the value accessors.
+		return columnNames[n - 1];
 	}
 	
 	public int columnCount() {

@@ -407,7 +407,7 @@ public class OrderedQueryResult implements IQueryResultProxy {
             newCurrentRow = row - 1;
         }
         else {
-            newCurrentRow = rowCount() - row;
+            newCurrentRow = rowCount() + row;
         }
 
         // Positions are clamped: below 0 becomes -1 (before first) and rowCount() or more becomes

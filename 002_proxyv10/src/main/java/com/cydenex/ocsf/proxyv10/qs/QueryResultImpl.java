@@ -483,7 +483,7 @@ class QueryResultImpl implements IQueryResult {
 			newCurrentRow = row - 1;
 		}
 		else {
-			newCurrentRow = this.iRowCount - row;
+			newCurrentRow = this.iRowCount + row;
 		}
 		// Out-of-range targets clamp to just before the first or just after the last row and
 		// return false. With 5 rows, absolute(9) leaves the cursor at 5.

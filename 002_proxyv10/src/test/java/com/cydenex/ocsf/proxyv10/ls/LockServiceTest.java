@@ -141,19 +141,25 @@ public class LockServiceTest {
 		assertTrue(lock(client, "multi", 1800000).getIndLocked());
 	}
 
-	@Test
-	public void lockTesterRunsThroughTheJVMProxySettings() throws Exception {
+	/** Runs a main class in a new JVM pointed at the stand-in by the JVM proxy settings; gives its output. */
+	public static String runThroughProxy(Class mainClass, int port) throws Exception {
 		Process process = new ProcessBuilder(
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-cp", System.getProperty("java.class.path"),
-				"-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + server.getAddress().getPort(),
-				LockTester.class.getName()).redirectErrorStream(true).start();
+				"-Dhttp.proxyHost=127.0.0.1", "-Dhttp.proxyPort=" + port,
+				mainClass.getName()).redirectErrorStream(true).start();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (InputStream in = process.getInputStream()) {
 			in.transferTo(out);
 		}
 		process.waitFor();
-		assertTrue(out.toString(), out.toString().contains("lock(): OK"));
-		assertTrue(out.toString(), out.toString().contains("unlock(): OK"));
+		return out.toString();
+	}
+
+	@Test
+	public void lockTesterRunsThroughTheJVMProxySettings() throws Exception {
+		String out = runThroughProxy(LockTester.class, server.getAddress().getPort());
+		assertTrue(out, out.contains("lock(): OK"));
+		assertTrue(out, out.contains("unlock(): OK"));
 	}
 }
