@@ -55,8 +55,8 @@ public final class DateConverse {
 		FD_AAAA_MM_DD_SEP_GUION = new FormatDate( AAAA_MM_DD_SEP_GUION);
 
 	/**
-	 * Returns the absolute difference between the dates, in hours
-	 * (milliseconds divided by 1000 and by 3600)
+	 * Returns the absolute difference between the dates, in whole days
+	 * (milliseconds divided by 1000, by 3600 and by 24)
 	 *
 	 * @return	The absolute difference between both dates
 	 * @param	fecha1	Older date
@@ -72,6 +72,7 @@ public final class DateConverse {
 		result = Math.abs(result);
 		result = result / 1000;
 		result = result / 3600;
+		result = result / 24;
 
 		return result;
 	}

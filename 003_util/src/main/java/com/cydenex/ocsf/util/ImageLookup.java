@@ -152,8 +152,8 @@ public final class ImageLookup {
     {
         File f = null;
 
-        // A null name throws NullPointerException. A leading '/' is dropped for the readability
-        // check, so the file is looked up relative to the working directory.
+        // A null name throws NullPointerException. A leading '/' is dropped, so the file is
+        // checked and loaded relative to the working directory.
         if (!fullImageName.startsWith("/")) {
             f = new File(fullImageName);
         }
@@ -162,7 +162,7 @@ public final class ImageLookup {
         }
         
         if (f.canRead()) {
-            return new ImageIcon(fullImageName);
+            return new ImageIcon(f.getPath());
         }
         if (useDefaultIcon) {
             return defaultIcon;

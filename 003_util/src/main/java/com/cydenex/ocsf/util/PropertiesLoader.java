@@ -102,6 +102,9 @@ class PropertiesLoader {
 			// The URL reference is the repository key. The URL contents are read only when no
 			// registered document holds that path.
 			strPath = urlSource.getRef();
+			if (strPath == null) {
+				throw new PathNotFoundException("No reference in URL " + urlSource);
+			}
 			properties = PropertiesManager.getInstance().getProperties(
 					strPath);
 		} catch (PathNotFoundException ex) {

@@ -18,6 +18,9 @@ import java.util.zip.GZIPOutputStream;
  */
 class GZipCoderImpl implements Coder
 	{
+	/** Charset of the text inside the gzip stream, both ways. */
+	private static final String ENCODING = "UTF-8";
+
     /**
      * Method used to encode a String into a stream. 
      * @param strData String to encode.
@@ -31,7 +34,7 @@ class GZipCoderImpl implements Coder
         try 
             {
             deflaterCompressor = new GZIPOutputStream(os);
-            tmpBytesArray = strData.getBytes();
+            tmpBytesArray = strData.getBytes(ENCODING);
             deflaterCompressor.write(tmpBytesArray, 0, tmpBytesArray.length);
             deflaterCompressor.flush();     
             deflaterCompressor.finish();
@@ -49,42 +52,28 @@ class GZipCoderImpl implements Coder
 	public String decode(InputStream is) throws UnableToDecodeException
 		{
 		GZIPInputStream inflaterDescompresor = null;
-		byte[] bytes = null;
-		StringBuffer strBuffer = new StringBuffer();
 		try
 			{
 			// Decoding	
 			inflaterDescompresor = new GZIPInputStream(is);
-			
-			// Using a buffered input stream to read char by char
-			BufferedInputStream bis = new BufferedInputStream(inflaterDescompresor);
-			int i_char = 0;
-			while(-1 != (i_char=bis.read()))
-				{
-				strBuffer.append((char)i_char);
-				}
+			return new String(inflaterDescompresor.readAllBytes(), ENCODING);
 			} 
 		catch(IOException ex)
 			{
 			throw new UnableToDecodeException(ex.toString());
 			}
-		return strBuffer.toString();
 		}
 	
 	public String decode(InputStream is, int nSize) throws UnableToDecodeException
 		{
 		GZIPInputStream gzipDescompresor = null;
 		String strDecodedResult = null;
-		StringBuffer strBuff = new StringBuffer();
 		try
 			{
 			byte[] bytes = getBytes(is, nSize);
 			gzipDescompresor = new GZIPInputStream(new BufferedInputStream(new 
 				ByteArrayInputStream(bytes)));
-			strBuff = new StringBuffer(bytes.length*3);
-			while(0 != gzipDescompresor.available())
-				strBuff.append((char)gzipDescompresor.read());
-			strDecodedResult = strBuff.toString();
+			strDecodedResult = new String(gzipDescompresor.readAllBytes(), ENCODING);
 			}
 		catch(IOException ex)
 			{

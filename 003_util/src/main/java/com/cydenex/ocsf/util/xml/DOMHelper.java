@@ -707,11 +707,11 @@ public class DOMHelper {
 	public static String unescapeControlChars(String p_str) {
 		String str = p_str;
 		if (p_str != null) {
-			for (int i = 0; 
-				i < DOMHelper.xmlControlChars.length;
-				i++) {
-				// Walks the table in order, replacing each entity (column 1) with its character
-				// (column 0).
+			for (int i = DOMHelper.xmlControlChars.length - 1; 
+				i >= 0;
+				i--) {
+				// Walks the table from its end, replacing each entity (column 1) with its
+				// character (column 0), so "&amp;" goes last and "&amp;lt;" gives "&lt;".
 				str = StringHelper.replaceString(
 					str,
 					DOMHelper.xmlControlChars[i][1],

@@ -581,9 +581,9 @@ public class DocumentProxy implements Document
      * @see org.w3c.dom.Element#getAttribute(java.lang.String)
      */
     public String getAttribute(String name) {
-      // The attribute must exist, because the result of getNamedItem is dereferenced without a
-      // null check.
-      return mapAttributes.getNamedItem(name).getNodeValue();
+      // A missing attribute gives "", as DOM specifies.
+      Node attr = mapAttributes.getNamedItem(name);
+      return attr == null ? "" : attr.getNodeValue();
     }
 
     /* (non-Javadoc)

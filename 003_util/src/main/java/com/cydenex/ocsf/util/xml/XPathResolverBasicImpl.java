@@ -182,7 +182,8 @@ class XPathResolverBasicImpl implements IXPathResolver {
 		// With fewer than nRepetitions matches, the last match is returned rather than null.
 		for (int i = 0; (matched < nRepetitions) && (i < nChildren); i++) {
 			Node node = children.item(i);
-			String strValue = DOMHelper.getAttributeValue(node,strAtName);
+			String strValue = strNodeName.equals(node.getNodeName()) ?
+				DOMHelper.getAttributeValue(node,strAtName) : null;
 			if ((strAtValue == null && strValue != null) || 
 				(strAtValue != null && strAtValue.equals(strValue))) {
 				nodeTarget = node;
