@@ -21,4 +21,11 @@ public abstract class AbstractDelimInputStream extends FilterInputStream {
     public abstract boolean isEOF();
 
     public abstract InputStream getRest();
+
+    /**
+     * Does not close the wrapped stream: the tokens of one stream share it, and the ones after this
+     * still read from it.
+     */
+    public void close() {
+    }
 }

@@ -3,6 +3,7 @@ package com.cydenex.ocsf.datatransfer.mime;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -127,6 +128,11 @@ abstract class AbstractMessage implements IMultipartBody {
             }
             countLines++;
         }
+        // The input ended without the empty line, so the last header is still pending.
+        if (headersAvailable && buffer.length() > 0) {
+            MIMEHeader header = new MIMEHeader(buffer);
+            this.headers.put(header.getName(), header);
+        }
 
         // Whatever the tokenizer has not consumed is the body.
         byte[] b = readInputStream2(dis.getRest());
@@ -138,7 +144,7 @@ abstract class AbstractMessage implements IMultipartBody {
      * Reads until read reports no more bytes. The result array is regrown by copying on every
      * chunk, so everything is held in memory.
      */
-    private static byte[] readInputStream2(InputStream in) throws IOException {
+    protected static byte[] readInputStream2(InputStream in) throws IOException {
         int count;
         byte[] buffer = new byte[2048];
         byte[] result = new byte[0];
@@ -171,6 +177,33 @@ abstract class AbstractMessage implements IMultipartBody {
             }
         } while (count > 0);
         return result;
+    }
+
+    /**
+     * Splits the content at each boundary line; the CRLF put before it lets a boundary on the
+     * content's first line be found. The first token is the text before the first boundary.
+     */
+    protected InputStreamTokenizer tokenizeParts(String boundary) throws IOException {
+        return new InputStreamTokenizer(new SequenceInputStream(new ByteArrayInputStream(NL), getContent()),
+                (PREFIX_BOUNDARY + boundary).getBytes("ISO-8859-1"), false);
+    }
+
+    /**
+     * The first token, the text before the first boundary, read into memory without the CRLF put
+     * before it.
+     */
+    protected static InputStream preamble(InputStreamTokenizer tokenizer) throws IOException {
+        byte[] b = readInputStream2(tokenizer.nextToken());
+        return new ByteArrayInputStream(b, Math.min(NL.length, b.length), Math.max(0, b.length - NL.length));
+    }
+
+    /**
+     * Reads the next part into memory; null once the closing boundary ("--" after it) or the end
+     * is reached.
+     */
+    protected static byte[] nextPart(InputStreamTokenizer tokenizer) throws IOException {
+        byte[] part = tokenizer.hasMoreTokens() ? readInputStream2(tokenizer.nextToken()) : null;
+        return part == null || (part.length >= 2 && part[0] == '-' && part[1] == '-') ? null : part;
     }
 
     public abstract boolean isMultipart();

@@ -5,12 +5,12 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Serves a String as bytes one char at a time. Positions, available() and skip() count chars, and
- * each char yields only the first byte of its encoding.
+ * Serves a String as the bytes of its encoding, which are made on the first read. Positions,
+ * available() and skip() count bytes.
  */
 public class BufferedStringInputStream extends InputStream {
   private final String src;
-  private final int length;
+  private byte [] bytes;
   private final String encoding;
   private int pos;
   private transient int posMark;
@@ -20,7 +20,6 @@ public class BufferedStringInputStream extends InputStream {
     pos = 0;
     posMark = -1;
     this.src = src;
-    this.length = this.src.length();
     this.encoding = encoding;
   }
   
@@ -29,35 +28,33 @@ public class BufferedStringInputStream extends InputStream {
     this (src, System.getProperty("file.encoding"));
   }
   
-  public int read() throws IOException {
-    int result;
+  private byte [] bytes() throws IOException {
     try {
-      if (pos<length) result = src.substring(pos, ++pos).getBytes (encoding) [0];
-      else result = -1;
+      if (bytes == null) bytes = src.getBytes(encoding);
     } catch (UnsupportedEncodingException uee) {
       // An unknown encoding is only reported when reading, as an IOException, not at construction.
       throw new IOException (uee.toString());
     }
-    return result;
+    return bytes;
+  }
+  
+  public int read() throws IOException {
+    return pos < bytes().length ? bytes [pos++] & 0xFF : -1;
   }
   
   public int read(byte [] b, int off, int len) throws IOException{
-    try {
-      int result;
-      if (pos<length) {
-        result = Math.min(length-pos,len);
-        byte [] buffer = src.substring(pos, pos+=result).getBytes(encoding);
-        System.arraycopy(buffer, 0, b, off, result);
-      }
-      else result = -1;
-      return result;
-    } catch (UnsupportedEncodingException uee) {
-      throw new IOException (uee.toString());
+    int result;
+    if (pos < bytes().length) {
+      result = Math.min(bytes.length-pos,len);
+      System.arraycopy(bytes, pos, b, off, result);
+      pos+=result;
     }
+    else result = -1;
+    return result;
   }
   
   public int available() throws IOException {
-    return length - pos;
+    return bytes().length - pos;
   }
   
   public boolean markSupported() {
@@ -70,14 +67,14 @@ public class BufferedStringInputStream extends InputStream {
   }
   
   public void reset() throws IOException {
-    // Fails if mark was never called (posMark -1) or if more than readLimit chars were read since
+    // Fails if mark was never called (posMark -1) or if more than readLimit bytes were read since
     // the mark.
     if (posMark < 0 || posMark+readLimit < pos) throw new IOException("Stream not marked!");
     else pos = posMark;
   }
   
   public long skip(long n) throws IOException {
-    n =  Math.min(length - pos, n);
+    n =  Math.min(bytes().length - pos, n);
     pos+=n;
     return n;
   }

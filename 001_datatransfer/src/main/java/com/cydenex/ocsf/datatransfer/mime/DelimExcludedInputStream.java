@@ -1,6 +1,7 @@
 package com.cydenex.ocsf.datatransfer.mime;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.SequenceInputStream;
@@ -64,7 +65,7 @@ public class DelimExcludedInputStream extends AbstractDelimInputStream {
     else {
       // Refill only when nothing readable is left and the buffer does not already hold the whole
       // delimiter.
-      if (readableLen == 0 && matchedLen < delim.length) fillBuffer();
+      if (!eofReached && readableLen == 0 && matchedLen < delim.length) fillBuffer();
       if (eofReached) {
         if (state == 6) {
           res = Math.min(len,pseudoDelimLen);
@@ -128,13 +129,13 @@ public class DelimExcludedInputStream extends AbstractDelimInputStream {
   public int read() throws IOException {
     int res = -1;
     if (!delimReached) {
-      if (readableLen == 0 && matchedLen < delim.length) fillBuffer();
+      if (!eofReached && readableLen == 0 && matchedLen < delim.length) fillBuffer();
       // After the wrapped stream ends, only an unmatched delimiter prefix (state 6) still yields
       // bytes.
       if (eofReached) {
         if (state == 6) {
           if (pseudoDelimLen > 0) {
-            res = delim [pseudoDelimPos++];
+            res = delim [pseudoDelimPos++] & 0xFF;
             pseudoDelimLen--;
           }
           else res = -1;
@@ -146,13 +147,13 @@ public class DelimExcludedInputStream extends AbstractDelimInputStream {
         switch (state) {
           case 1: case 4: {
             // read some buffer content
-            res = buffer [bufferPos++];
+            res = buffer [bufferPos++] & 0xFF;
             readableLen--;
             break;
           }
           case 2: case 3: {
             // read all buffer content
-            res = buffer [bufferPos++];
+            res = buffer [bufferPos++] & 0xFF;
             delimReached = --readableLen==0;
             break;
           }
@@ -163,7 +164,7 @@ public class DelimExcludedInputStream extends AbstractDelimInputStream {
           }
           case 6: {
             if (pseudoDelimLen > 0) {
-              res = delim [pseudoDelimPos++];
+              res = delim [pseudoDelimPos++] & 0xFF;
               pseudoDelimLen--;
               updateState();
             }
@@ -186,25 +187,32 @@ public class DelimExcludedInputStream extends AbstractDelimInputStream {
    * delimiter split across two reads still be matched.
    */
   private void fillBuffer() throws IOException {
-    int off = 0;
-    int len = buffer.length;
-    if (pseudoDelimLen > 0) {
-      System.arraycopy(buffer, bufferPos, buffer, 0, pseudoDelimLen);
-      off+=pseudoDelimLen;
-      len-=pseudoDelimLen;
-      pseudoDelimLen = 0;
-    }
-    bufferPos = 0;
-    // A single read may return fewer bytes than there is room for; -1 is counted as 0 bytes with
-    // eofReached set.
-    int res = in.read(buffer,off,len);
-    if (res < 0) {
-      res = 0;
-      eofReached = true;
-    }
-    off+=res;
-    bufferLen = off;
-    searchDelim();
+    do {
+      int off = 0;
+      int len = buffer.length;
+      if (pseudoDelimLen > 0) {
+        System.arraycopy(buffer, bufferPos, buffer, 0, pseudoDelimLen);
+        off+=pseudoDelimLen;
+        len-=pseudoDelimLen;
+        pseudoDelimLen = 0;
+      }
+      bufferPos = 0;
+      // A single read may return fewer bytes than there is room for; -1 is counted as 0 bytes with
+      // eofReached set.
+      int res = in.read(buffer,off,len);
+      if (res < 0) {
+        res = 0;
+        eofReached = true;
+      }
+      off+=res;
+      bufferLen = off;
+      searchDelim();
+      // A buffer holding only the start of a delimiter is kept and read on, since the bytes that
+      // follow decide whether it is data or the delimiter.
+      if (!eofReached && readableLen == 0 && matchedLen > 0 && matchedLen < delim.length) {
+        pseudoDelimLen = matchedLen;
+      }
+    } while (pseudoDelimLen > 0);
     updateState();
   }
   
@@ -215,8 +223,8 @@ public class DelimExcludedInputStream extends AbstractDelimInputStream {
    */
   private void updateState() {
     if (eofReached)  {
-      if (state == 4) {
-        // have some data of pseudo delimiter and end of stream
+      if (state != 6 && matchedLen > 0 && matchedLen < delim.length) {
+        // have some data of pseudo delimiter and end of stream: it is data
         state = 6;
         pseudoDelimLen = matchedLen;
         pseudoDelimPos = 0;
@@ -329,8 +337,11 @@ public class DelimExcludedInputStream extends AbstractDelimInputStream {
       }
       default: throw new IllegalStateException("state="+state);
     }
-    // add underlying stream
-    streams.add(in);
+    // add underlying stream; the sequence closes each stream it finishes, and this one is shared
+    streams.add(new FilterInputStream(in) {
+      public void close() {
+      }
+    });
     // The leftover bytes are read first, then the wrapped stream.
     return new SequenceInputStream(Collections.enumeration(streams));
   }

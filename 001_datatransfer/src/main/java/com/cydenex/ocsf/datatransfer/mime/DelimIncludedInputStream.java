@@ -82,7 +82,7 @@ public class DelimIncludedInputStream
 			}
 			break;
 		case 1	:
-			state=delim[m_delimPos++];
+			state=delim[m_delimPos++] & 0xFF;
 			if (m_delimPos == delim.length ) m_state=2;		
 			break;
 		case 2	:

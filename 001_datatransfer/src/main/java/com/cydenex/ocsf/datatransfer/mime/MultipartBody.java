@@ -1,34 +1,39 @@
 package com.cydenex.ocsf.datatransfer.mime;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.NoSuchElementException;
 
 class MultipartBody
 	extends AbstractMessage
 {
 	private InputStreamTokenizer bodyTokenizer;
+	/** The next part, read ahead; null after the last one. */
+	private byte[] nextPart;
 
 	public MultipartBody( InputStream msgData )
 		throws IOException, MimeMessageFormatException
 	{
 		super( msgData );
-		// Content up to the first CRLF "--" boundary becomes this body's own content. A second
-		// tokenizer on the remainder yields the sub-parts. ISO-8859-1 maps each boundary char to
-		// one byte.
-		bodyTokenizer = new InputStreamTokenizer( getContent(), ("\r\n--"+getBoundary()).getBytes("ISO-8859-1"), false );
-		this.setContent( bodyTokenizer.nextToken() );
-		bodyTokenizer = new InputStreamTokenizer( bodyTokenizer.getRest(), ("\r\n--"+getBoundary()).getBytes("ISO-8859-1"), false );
+		// Content up to the first CRLF "--" boundary becomes this body's own content; the same
+		// tokenizer then yields the sub-parts, each read ahead so that hasMoreBodies can tell.
+		bodyTokenizer = tokenizeParts( getBoundary() );
+		this.setContent( preamble( bodyTokenizer ) );
+		nextPart = nextPart( bodyTokenizer );
 	}
 
 	public boolean isMultipart() { return (getContentType()!=null&&getContentType().startsWith("multipart/")); }
 	/**
-	 * Always true; when no token is left, nextToken throws NoSuchElementException.
+	 * False after the last part; nextBody then throws NoSuchElementException.
 	 */
-	public boolean hasMoreBodies() { return true; }
+	public boolean hasMoreBodies() { return nextPart != null; }
 	public IMultipartBody nextBody()
 		throws IOException, MimeMessageFormatException
 	{
-		InputStream in = bodyTokenizer.nextToken();
+		if ( nextPart == null ) throw new NoSuchElementException();
+		InputStream in = new ByteArrayInputStream( nextPart );
+		nextPart = nextPart( bodyTokenizer );
 		return new MultipartBody( in );
 	}
 	

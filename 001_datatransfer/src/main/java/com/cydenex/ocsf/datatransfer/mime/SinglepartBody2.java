@@ -1,13 +1,17 @@
 package com.cydenex.ocsf.datatransfer.mime;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.NoSuchElementException;
 
 class SinglepartBody2
 	extends AbstractMessage
 {
 	private InputStreamTokenizer bodiesTokenizer;
 	private boolean wasRest=false;
+	/** The next part, read ahead; null after the last one. */
+	private byte[] nextPart;
 
 	public SinglepartBody2( InputStream msgData )
 		throws IOException, MimeMessageFormatException
@@ -17,8 +21,9 @@ class SinglepartBody2
 		// content.
 		if ( isMultipart() )
 		{
-			bodiesTokenizer = new InputStreamTokenizer( getContent(), ("\r\n--"+getBoundary()).getBytes("ISO-8859-1"), false );
-			this.setContent( bodiesTokenizer.nextToken() );
+			bodiesTokenizer = tokenizeParts( getBoundary() );
+			this.setContent( preamble( bodiesTokenizer ) );
+			nextPart = nextPart( bodiesTokenizer );
 		}
 	}
 
@@ -28,7 +33,7 @@ class SinglepartBody2
 	}
 
 	public boolean isMultipart() { return (getContentType()!=null&&getContentType().startsWith("multipart/")); }
-	public boolean hasMoreBodies() { return true; }
+	public boolean hasMoreBodies() { return nextPart != null; }
 	/**
 	 * Each call wraps the next boundary-delimited token as a new part, which parses its own
 	 * headers.
@@ -41,6 +46,9 @@ class SinglepartBody2
 			
 		}
 		wasRest=true;
-		return new SinglepartBody2( bodiesTokenizer.nextToken() );
+		if ( nextPart == null ) throw new NoSuchElementException();
+		InputStream part = new ByteArrayInputStream( nextPart );
+		nextPart = nextPart( bodiesTokenizer );
+		return new SinglepartBody2( part );
 	}
 }

@@ -7,8 +7,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 /**
  * Esta clase representa el contenido de un <code>MimeMessage</code>, incluyendo las cabeceras
@@ -59,6 +61,9 @@ public class StreamedMimeMessageParser implements IMultipartBody {
    * header is returned.
    */
   private transient String pendingLine;
+
+  /** The next part's token, its boundary line read; null after the closing boundary. */
+  private InputStream nextPart;
 
   /**
    * Crea un nuevo objeto para parsear un stream. Se asume que se
@@ -117,8 +122,13 @@ public class StreamedMimeMessageParser implements IMultipartBody {
         }
         // For multipart messages content becomes null; the body is only reachable part by part
         // through nextBody.
-        streamTokenizer = new InputStreamTokenizer(content, (BOUNDARY_PREFIX + boundary).getBytes(), false);
+        // The CRLF put before the content lets a boundary on its first line be found. The text
+        // before the first boundary is no part, and is skipped.
+        streamTokenizer = new InputStreamTokenizer(new SequenceInputStream(
+            new ByteArrayInputStream(NEWLINE_BYTES), content), (BOUNDARY_PREFIX + boundary).getBytes(), false);
         content = null;
+        writeInputStream(nextToken(), new ByteArrayOutputStream());
+        nextPart = streamTokenizer.hasMoreTokens() ? nextToken() : null;
       } else {
         streamTokenizer = null;
       }
@@ -126,11 +136,7 @@ public class StreamedMimeMessageParser implements IMultipartBody {
   }
 
   public boolean hasMoreBodies() {
-    boolean moreTokens = false;
-    if (streamTokenizer != null) {
-      moreTokens = streamTokenizer.hasMoreTokens();
-    }
-    return moreTokens;
+    return nextPart != null;
   }
 
   /**
@@ -142,19 +148,25 @@ public class StreamedMimeMessageParser implements IMultipartBody {
   protected InputStream nextToken() throws IOException {
     // Every token after the first starts with the rest of the boundary line, for example the
     // closing "--". Bytes are dropped up to and including the first CRLF, or to the end of the
-    // token if it has none.
+    // token if it has none. After the closing "--" there is no part: null.
     InputStream token = streamTokenizer.nextToken();
     if (isFirstToken) {
       isFirstToken = false;
     } else {
       int b;
       int pos = 0;
+      int count = 0;
+      boolean closing = true;
       while (pos < NEWLINE_BYTES.length && ((b = token.read()) >= 0)) {
+        closing &= count++ >= 2 || b == '-';
         if (b == NEWLINE_BYTES[pos]) {
           pos++;
         } else {
           pos = 0;
         }
+      }
+      if (closing && count >= 2) {
+        token = null;
       }
     }
     return token;
@@ -167,10 +179,14 @@ public class StreamedMimeMessageParser implements IMultipartBody {
    */
   public IMultipartBody nextBody() throws IOException, MimeMessageFormatException {
     if (streamTokenizer != null) {
+      if (nextPart == null) {
+        throw new NoSuchElementException();
+      }
       // Each part is fully buffered and parsed as a complete message, headers first, so its own
       // content-length and nested boundary apply.
       ByteArrayOutputStream baos = new ByteArrayOutputStream(2048);
-      writeInputStream(nextToken(), baos);
+      writeInputStream(nextPart, baos);
+      nextPart = streamTokenizer.hasMoreTokens() ? nextToken() : null;
       return new StreamedMimeMessageParser(new ByteArrayInputStream(baos.toByteArray()));
     } else {
       throw new MimeMessageFormatException("Not a multipart message");
@@ -205,7 +221,7 @@ public class StreamedMimeMessageParser implements IMultipartBody {
     // Names are compared exactly against lower-case literals.
     if (name.equals("content-type")) {
       contentType = messageHeader.getValue();
-      if (contentType.startsWith("multipart/")) {
+      if (contentType.toLowerCase().startsWith("multipart/")) {
 
         boundary = messageHeader.getAttribute("boundary");
         if (messageHeader.getAttribute("boundary") == null) {
@@ -219,6 +235,9 @@ public class StreamedMimeMessageParser implements IMultipartBody {
           throw new MimeMessageFormatException("A valid charset value is expected");
         }
       }
+
+    } else if (name.equals("content-description")) {
+      description = messageHeader.getValue();
 
     } else if (name.equals("content-length")) {
       try {
@@ -246,7 +265,7 @@ public class StreamedMimeMessageParser implements IMultipartBody {
   }
 
   public boolean isMultipart() {
-    return (contentType != null) && contentType.startsWith("multipart/");
+    return (contentType != null) && contentType.toLowerCase().startsWith("multipart/");
   }
 
   public String getFileName() {
