@@ -2,6 +2,7 @@
    answers POST .../servlet/<servlet class> by running that class's ".services" catalog. */
 package isf.servlets;
 
+import com.cydenex.ocsf.datatransfer.mime.StreamedMimeMessageParser;
 import com.cydenex.ocsf.util.ResourceHelper;
 import com.cydenex.ocsf.util.servlets.Coder;
 import com.cydenex.ocsf.util.servlets.EncodingImplFactory;
@@ -20,13 +21,20 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.mail.MessagingException;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.w3c.dom.Element;
 
 /**
- * Requests may name this server or, through the JVM's http.proxyHost and http.proxyPort, any
+ * XML requests are answered with XML, MIME stream requests (the XML root as first part) with a
+ * MIME message of the same form. Requests may name this server or, through the JVM's http.proxyHost and http.proxyPort, any
  * other host: only the last path segment counts. A request with Content-Encoding is decoded with
  * the coder of that name, and its reply is encoded with the same coder.
  */
@@ -64,6 +72,7 @@ public class StubServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             String encodingName = exchange.getRequestHeaders().getFirst("Content-Encoding");
             Coder coder = null;
+            boolean mime = false;
             String xml;
             if (encodingName != null && encodingName.trim().length() > 0) {
                 coder = EncodingImplFactory.getInstance().getEncodigImpl(encodingName);
@@ -72,12 +81,19 @@ public class StubServer {
                     return;
                 }
                 xml = coder.decode(new ByteArrayInputStream(body));
+            } else if (isMime(exchange.getRequestHeaders().getFirst("Content-Type"), body)) {
+                mime = true;
+                xml = decode(new StreamedMimeMessageParser(new ByteArrayInputStream(body)).nextBody()
+                        .getContent().readAllBytes());
             } else {
                 xml = decode(body);
             }
             String reply = answer(catalog, xml, exchange.getRemoteAddress().getAddress().getHostAddress());
             byte[] out;
-            if (coder != null) {
+            if (mime) {
+                out = mimeMessage(reply);
+                exchange.getResponseHeaders().set("Content-Type", "multipart/mixed");
+            } else if (coder != null) {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                 coder.encode(buffer, reply);
                 out = buffer.toByteArray();
@@ -85,7 +101,9 @@ public class StubServer {
             } else {
                 out = reply.getBytes(StandardCharsets.UTF_8);
             }
-            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+            if (!mime) {
+                exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+            }
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
@@ -96,6 +114,32 @@ public class StubServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /**
+     * The MIME stream form: a multipart/mixed content type, or a body that is no XML document
+     * (a client streaming the form may send no content type of its own).
+     */
+    static boolean isMime(String contentType, byte[] body) {
+        String text = new String(body, 0, Math.min(body.length, 100), StandardCharsets.ISO_8859_1).trim();
+        return (contentType != null && contentType.toLowerCase().startsWith("multipart/"))
+                || (text.length() > 0 && text.charAt(0) != '<');
+    }
+
+    /** A MIME message whose one part, described ".root", is the XML document. */
+    static byte[] mimeMessage(String xml) throws MessagingException, IOException {
+        MimeBodyPart root = new MimeBodyPart();
+        root.setText(xml, "UTF-8", "xml");
+        root.setHeader("Content-Transfer-Encoding", "8bit");
+        root.setDescription(".root");
+        MimeMultipart multipart = new MimeMultipart();
+        multipart.addBodyPart(root);
+        MimeMessage message = new MimeMessage(javax.mail.Session.getInstance(new Properties()));
+        message.setContent(multipart);
+        message.saveChanges();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        message.writeTo(out);
+        return out.toByteArray();
     }
 
     /** The bytes as text in the charset that the XML declaration names (UTF-8 by default). */

@@ -8,6 +8,7 @@ import java.io.Writer;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
@@ -112,10 +113,11 @@ public class DOMIncrementalBuilder extends AbstractIncrementalBuilder {
 	
 	public void serialize(Writer out) throws IOException {
 		try {
-			// No output properties are set, so the transformer's defaults apply, including the XML
-			// declaration.
+			// Only the elements are written, as by the other builders: whoever writes the document
+			// (IncrementalBuilderDataHandler, for one) writes the XML declaration.
 			Transformer transformer =
 		        TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 			
 			StreamResult result = new StreamResult(out);
 			transformer.transform(new DOMSource(doc), result);

@@ -2,6 +2,7 @@ package com.cydenex.ocsf.xml;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 
 /**
@@ -14,6 +15,8 @@ public class StreamIncrementalBuilder extends AbstractIncrementalBuilder {
 	 * Output is written straight to the printer, and the builder keeps no copy of it.
 	 */
 	private final PrintWriter printer;
+	/** Everything printed, so that serialize can write it to another writer. */
+	private final StringWriter written = new StringWriter();
 	private final boolean useShortFormat;
 	/**
 	 * Tracks whether the innermost element has content, which decides whether it can close in
@@ -23,12 +26,24 @@ public class StreamIncrementalBuilder extends AbstractIncrementalBuilder {
 
 	public StreamIncrementalBuilder(PrintWriter printer, 
 			boolean useShortFormat, boolean addXMLDecl) {
-		this.printer = printer;
+		// Each print goes both to the given printer and to written.
+		this.printer = new PrintWriter(new Writer() {
+			public void write(char[] cbuf, int off, int len) {
+				printer.write(cbuf, off, len);
+				written.write(cbuf, off, len);
+			}
+			public void flush() {
+				printer.flush();
+			}
+			public void close() {
+				printer.close();
+			}
+		});
 		this.useShortFormat = useShortFormat;
 		if (addXMLDecl) {
 			// The declared encoding comes from the file.encoding system property, not from the
 			// printer.
-			printer.print("<?xml version=\"1.0\" encoding=\"" +
+			this.printer.print("<?xml version=\"1.0\" encoding=\"" +
 					System.getProperty("file.encoding") + "\"?>");
 		}
 	}
@@ -154,8 +169,12 @@ public class StreamIncrementalBuilder extends AbstractIncrementalBuilder {
 	/**
 	 * out is not used. Everything has already gone to the printer, which is only flushed.
 	 */
+	/**
+	 * The builder's own printer has had the output as it was built; out gets all of it again.
+	 */
 	public void serialize(Writer out) throws IOException {
 		printer.flush();
+		out.write(written.toString());
 	}
 
 }

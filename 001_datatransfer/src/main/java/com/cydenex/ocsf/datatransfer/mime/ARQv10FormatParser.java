@@ -57,8 +57,8 @@ class ARQv10FormatParser {
             // Collects the XML declaration and the root node name; state 3
             // means whitespace after the name, state 4 means '>' was reached
             switch (this.state) {
-                // Example: "<?xml version='1.0'?>\r\n<r a='1'>" leaves the header as "?xml
-                // version='1.0'?>\r\n" and the root name as "r". The '<' bytes are not kept.
+                // Example: "<?xml version='1.0'?>\r\n<r a='1'>" leaves the header as "<?xml
+                // version='1.0'?>\r\n" and the root name as "r". The root's '<' is not kept.
                 case 0:
                     if (iByte == ARQv10FormatParser.LT)
                         this.state = 1;
@@ -70,15 +70,14 @@ class ARQv10FormatParser {
                     // instead of the root name.
                     if (iByte == ARQv10FormatParser.QUERY) {
                         this.state = 0;
-                        this.xmlHeader.append((char) iByte);
+                        this.xmlHeader.append((char) ARQv10FormatParser.LT).append((char) iByte);
                     } else {
                         this.state = 2;
                         this.xmlRootName.append((char) iByte);
                     }
                     break;
                 case 2:
-                    if ((iByte == ARQv10FormatParser.BLANK)
-                            || (iByte == ARQv10FormatParser.TAB)) {
+                    if (isBlank(iByte)) {
                         this.state = 3;
                     } else if (iByte == ARQv10FormatParser.GT) {
                         this.state = 4;
@@ -90,6 +89,13 @@ class ARQv10FormatParser {
                     break;
             }
         }
+    }
+
+    /**
+     * Space, tab, CR or LF: the bytes that may end the root name and separate attributes.
+     */
+    protected static boolean isBlank(int iByte) {
+        return iByte == BLANK || iByte == TAB || iByte == CR || iByte == LF;
     }
 
     protected int getState() {

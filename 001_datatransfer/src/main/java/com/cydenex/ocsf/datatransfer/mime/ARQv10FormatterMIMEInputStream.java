@@ -56,7 +56,7 @@ public class ARQv10FormatterMIMEInputStream extends FilterInputStream {
                 // Only the bytes actually read are fed, and feeding stops at the byte that
                 // completes parsing. When readCount is -1 the loop does not run.
                 for (int i = 0; (!this.parser.isDone()) && i < readCount; i++) {
-                    this.parser.updateState(thizBuffer[countIndex++]);
+                    this.parser.updateState(thizBuffer[countIndex++] & 0xFF);
                 }
             } catch (SAXException e) {
                 throw new IOException(e.toString());

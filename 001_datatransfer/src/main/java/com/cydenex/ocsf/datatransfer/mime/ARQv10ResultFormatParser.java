@@ -26,8 +26,7 @@ class ARQv10ResultFormatParser extends ARQv10FormatParser {
                 // This case sees the same byte that completed the superclass. Whitespace starts
                 // attribute collection, while '>' means the root tag has no attributes.
                 case 0:
-                    if ((iByte == ARQv10FormatParser.BLANK)
-                            || (iByte == ARQv10FormatParser.TAB)) {
+                    if (isBlank(iByte)) {
                         this.state = 1;
                     } else
                         this.state = 2;
@@ -36,6 +35,10 @@ class ARQv10ResultFormatParser extends ARQv10FormatParser {
                     // Everything up to the next '>' is collected, then tokenized in one go.
                     if (iByte == ARQv10FormatParser.GT) {
                         this.state = 2;
+                        // The '/' of a self-closing root is no attribute.
+                        int last = this.xmlAttributes.length() - 1;
+                        if (last >= 0 && this.xmlAttributes.charAt(last) == '/')
+                            this.xmlAttributes.setLength(last);
                         parseAttributes();
                     } else
                         this.xmlAttributes.append((char) iByte);

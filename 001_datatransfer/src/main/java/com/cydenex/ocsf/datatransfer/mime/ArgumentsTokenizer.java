@@ -25,7 +25,7 @@ public class ArgumentsTokenizer {
             int token;
             char ch = s.charAt(0);
             // Skips the initial whitespace
-            if ((ch == ' ') || (ch == '\t')) {
+            if (Character.isWhitespace(ch)) {
                 token = 0;
             } else // it's a letter, number or underscore, so move to
                 // store the name
@@ -44,7 +44,7 @@ public class ArgumentsTokenizer {
                 ch = s.charAt(I);
                 switch (token) {
                     case 0: // SKIPPING WHITESPACE
-                        if ((ch != ' ') && (ch != '\t')) // It's not whitespace
+                        if (!Character.isWhitespace(ch)) // It's not whitespace
                         {
                             if (Character.isLetter(ch) || Character.isDigit(ch)
                                     || (ch == '_'))
@@ -106,7 +106,7 @@ public class ArgumentsTokenizer {
                         break;
                     case 5: // CHECKING TRAILING WHITESPACE
                         // After a closing quote, only whitespace may come before the next name.
-                        if ((ch == ' ') || (ch == '\t')) // It's whitespace
+                        if (Character.isWhitespace(ch)) // It's whitespace
                         {
                             token = 0;
                         } else
