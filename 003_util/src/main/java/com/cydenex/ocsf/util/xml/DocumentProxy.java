@@ -488,34 +488,110 @@ public class DocumentProxy implements Document
   }// setPrefix
 
   // DOM Level 3 Node methods, passed through to the wrapped document.
-  public String getBaseURI() { return docSource.getBaseURI(); }
-  public short compareDocumentPosition(Node other) throws DOMException { return docSource.compareDocumentPosition(other); }
-  public String getTextContent() throws DOMException { return docSource.getTextContent(); }
-  public void setTextContent(String textContent) throws DOMException { docSource.setTextContent(textContent); }
-  public boolean isSameNode(Node other) { return other == this || docSource.isSameNode(other); }
-  public String lookupPrefix(String namespaceURI) { return docSource.lookupPrefix(namespaceURI); }
-  public boolean isDefaultNamespace(String namespaceURI) { return docSource.isDefaultNamespace(namespaceURI); }
-  public String lookupNamespaceURI(String prefix) { return docSource.lookupNamespaceURI(prefix); }
-  public boolean isEqualNode(Node arg) { return docSource.isEqualNode(arg); }
-  public Object getFeature(String feature, String version) { return docSource.getFeature(feature, version); }
-  public Object setUserData(String key, Object data, UserDataHandler handler) { return docSource.setUserData(key, data, handler); }
-  public Object getUserData(String key) { return docSource.getUserData(key); }
+  public String getBaseURI() {
+    return docSource.getBaseURI();
+  }
+
+  public short compareDocumentPosition(Node other) throws DOMException {
+    return docSource.compareDocumentPosition(other);
+  }
+
+  public String getTextContent() throws DOMException {
+    return docSource.getTextContent();
+  }
+
+  public void setTextContent(String textContent) throws DOMException {
+    docSource.setTextContent(textContent);
+  }
+
+  public boolean isSameNode(Node other) {
+    return other == this || docSource.isSameNode(other);
+  }
+
+  public String lookupPrefix(String namespaceURI) {
+    return docSource.lookupPrefix(namespaceURI);
+  }
+
+  public boolean isDefaultNamespace(String namespaceURI) {
+    return docSource.isDefaultNamespace(namespaceURI);
+  }
+
+  public String lookupNamespaceURI(String prefix) {
+    return docSource.lookupNamespaceURI(prefix);
+  }
+
+  public boolean isEqualNode(Node arg) {
+    return docSource.isEqualNode(arg);
+  }
+
+  public Object getFeature(String feature, String version) {
+    return docSource.getFeature(feature, version);
+  }
+
+  public Object setUserData(String key, Object data, UserDataHandler handler) {
+    return docSource.setUserData(key, data, handler);
+  }
+
+  public Object getUserData(String key) {
+    return docSource.getUserData(key);
+  }
 
   // DOM Level 3 Document methods, passed through to the wrapped document.
-  public String getInputEncoding() { return docSource.getInputEncoding(); }
-  public String getXmlEncoding() { return docSource.getXmlEncoding(); }
-  public boolean getXmlStandalone() { return docSource.getXmlStandalone(); }
-  public void setXmlStandalone(boolean xmlStandalone) throws DOMException { docSource.setXmlStandalone(xmlStandalone); }
-  public String getXmlVersion() { return docSource.getXmlVersion(); }
-  public void setXmlVersion(String xmlVersion) throws DOMException { docSource.setXmlVersion(xmlVersion); }
-  public boolean getStrictErrorChecking() { return docSource.getStrictErrorChecking(); }
-  public void setStrictErrorChecking(boolean strictErrorChecking) { docSource.setStrictErrorChecking(strictErrorChecking); }
-  public String getDocumentURI() { return docSource.getDocumentURI(); }
-  public void setDocumentURI(String documentURI) { docSource.setDocumentURI(documentURI); }
-  public Node adoptNode(Node source) throws DOMException { return docSource.adoptNode(source); }
-  public DOMConfiguration getDomConfig() { return docSource.getDomConfig(); }
-  public void normalizeDocument() { docSource.normalizeDocument(); }
-  public Node renameNode(Node n, String namespaceURI, String qualifiedName) throws DOMException { return docSource.renameNode(n, namespaceURI, qualifiedName); }
+  public String getInputEncoding() {
+    return docSource.getInputEncoding();
+  }
+
+  public String getXmlEncoding() {
+    return docSource.getXmlEncoding();
+  }
+
+  public boolean getXmlStandalone() {
+    return docSource.getXmlStandalone();
+  }
+
+  public void setXmlStandalone(boolean xmlStandalone) throws DOMException {
+    docSource.setXmlStandalone(xmlStandalone);
+  }
+
+  public String getXmlVersion() {
+    return docSource.getXmlVersion();
+  }
+
+  public void setXmlVersion(String xmlVersion) throws DOMException {
+    docSource.setXmlVersion(xmlVersion);
+  }
+
+  public boolean getStrictErrorChecking() {
+    return docSource.getStrictErrorChecking();
+  }
+
+  public void setStrictErrorChecking(boolean strictErrorChecking) {
+    docSource.setStrictErrorChecking(strictErrorChecking);
+  }
+
+  public String getDocumentURI() {
+    return docSource.getDocumentURI();
+  }
+
+  public void setDocumentURI(String documentURI) {
+    docSource.setDocumentURI(documentURI);
+  }
+
+  public Node adoptNode(Node source) throws DOMException {
+    return docSource.adoptNode(source);
+  }
+
+  public DOMConfiguration getDomConfig() {
+    return docSource.getDomConfig();
+  }
+
+  public void normalizeDocument() {
+    docSource.normalizeDocument();
+  }
+
+  public Node renameNode(Node n, String namespaceURI, String qualifiedName) throws DOMException {
+    return docSource.renameNode(n, namespaceURI, qualifiedName);
+  }
 
   /**
    * Holds zero or one node; a null node means the list is empty.
@@ -944,23 +1020,69 @@ public class DocumentProxy implements Document
     }
 
     // DOM Level 3 Node methods, passed through to the source element.
-    public String getBaseURI() { return eleSource.getBaseURI(); }
-    public short compareDocumentPosition(Node other) throws DOMException { return eleSource.compareDocumentPosition(other); }
-    public String getTextContent() throws DOMException { return eleSource.getTextContent(); }
-    public void setTextContent(String textContent) throws DOMException { eleSource.setTextContent(textContent); }
-    public boolean isSameNode(Node other) { return other == this || eleSource.isSameNode(other); }
-    public String lookupPrefix(String namespaceURI) { return eleSource.lookupPrefix(namespaceURI); }
-    public boolean isDefaultNamespace(String namespaceURI) { return eleSource.isDefaultNamespace(namespaceURI); }
-    public String lookupNamespaceURI(String prefix) { return eleSource.lookupNamespaceURI(prefix); }
-    public boolean isEqualNode(Node arg) { return eleSource.isEqualNode(arg); }
-    public Object getFeature(String feature, String version) { return eleSource.getFeature(feature, version); }
-    public Object setUserData(String key, Object data, UserDataHandler handler) { return eleSource.setUserData(key, data, handler); }
-    public Object getUserData(String key) { return eleSource.getUserData(key); }
+    public String getBaseURI() {
+      return eleSource.getBaseURI();
+    }
+
+    public short compareDocumentPosition(Node other) throws DOMException {
+      return eleSource.compareDocumentPosition(other);
+    }
+
+    public String getTextContent() throws DOMException {
+      return eleSource.getTextContent();
+    }
+
+    public void setTextContent(String textContent) throws DOMException {
+      eleSource.setTextContent(textContent);
+    }
+
+    public boolean isSameNode(Node other) {
+      return other == this || eleSource.isSameNode(other);
+    }
+
+    public String lookupPrefix(String namespaceURI) {
+      return eleSource.lookupPrefix(namespaceURI);
+    }
+
+    public boolean isDefaultNamespace(String namespaceURI) {
+      return eleSource.isDefaultNamespace(namespaceURI);
+    }
+
+    public String lookupNamespaceURI(String prefix) {
+      return eleSource.lookupNamespaceURI(prefix);
+    }
+
+    public boolean isEqualNode(Node arg) {
+      return eleSource.isEqualNode(arg);
+    }
+
+    public Object getFeature(String feature, String version) {
+      return eleSource.getFeature(feature, version);
+    }
+
+    public Object setUserData(String key, Object data, UserDataHandler handler) {
+      return eleSource.setUserData(key, data, handler);
+    }
+
+    public Object getUserData(String key) {
+      return eleSource.getUserData(key);
+    }
 
     // DOM Level 3 Element methods, passed through to the source element.
-    public TypeInfo getSchemaTypeInfo() { return eleSource.getSchemaTypeInfo(); }
-    public void setIdAttribute(String name, boolean isId) throws DOMException { eleSource.setIdAttribute(name, isId); }
-    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) throws DOMException { eleSource.setIdAttributeNS(namespaceURI, localName, isId); }
-    public void setIdAttributeNode(Attr idAttr, boolean isId) throws DOMException { eleSource.setIdAttributeNode(idAttr, isId); }
+    public TypeInfo getSchemaTypeInfo() {
+      return eleSource.getSchemaTypeInfo();
+    }
+
+    public void setIdAttribute(String name, boolean isId) throws DOMException {
+      eleSource.setIdAttribute(name, isId);
+    }
+
+    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) throws DOMException {
+      eleSource.setIdAttributeNS(namespaceURI, localName, isId);
+    }
+
+    public void setIdAttributeNode(Attr idAttr, boolean isId) throws DOMException {
+      eleSource.setIdAttributeNode(idAttr, isId);
+    }
   }
 }
