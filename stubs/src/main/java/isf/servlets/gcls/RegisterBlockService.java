@@ -38,16 +38,13 @@ public class RegisterBlockService extends Service {
         String key = entity + '\u0000' + idEntity;
         Result rs = new Result();
         synchronized (LOCKS) {
-            Lock held = (Lock) LOCKS.get(key);
-            if (held != null && System.currentTimeMillis() - held.since >= held.timeout) {
-                LOCKS.remove(key);
-                held = null;
-            }
             if ("unlockRegister".equals(request.getMethod())) {
                 LOCKS.remove(key);
                 return rs;
             }
-            boolean locked = held == null;
+            Lock held = (Lock) LOCKS.get(key);
+            // A lock older than its timeout is free again.
+            boolean locked = held == null || System.currentTimeMillis() - held.since >= held.timeout;
             if (locked) {
                 String timeout = Request.getValue(lockNode, "timeout");
                 held = new Lock();
