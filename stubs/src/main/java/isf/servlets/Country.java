@@ -4,10 +4,6 @@ package isf.servlets;
 public class Country {
     private String countryCode;
 
-    public String getCountryCode() {
-        return countryCode;
-    }
-
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
     }

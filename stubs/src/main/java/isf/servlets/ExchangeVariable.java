@@ -2,35 +2,23 @@
 package isf.servlets;
 
 /**
- * A simple member of an ExchangeStructure: its name, its description, whether it is mandatory,
- * the type of its values and the value it holds.
+ * A simple member of an ExchangeStructure: its name, the type of its values and the value it
+ * holds. The stand-in has no use for the description and the mandatory flag.
  */
 public abstract class ExchangeVariable {
     private final String name;
-    private final String description;
-    private final boolean mandatory;
     private final Class type;
     private final Object defaultValue;
     Object value;
 
-    protected ExchangeVariable(String name, String description, boolean mandatory, Class type, Object defaultValue) {
+    protected ExchangeVariable(String name, Class type, Object defaultValue) {
         this.name = name;
-        this.description = description;
-        this.mandatory = mandatory;
         this.type = type;
         this.defaultValue = defaultValue;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public boolean isMandatory() {
-        return mandatory;
     }
 
     /** Checks the type of a value before it is stored. */

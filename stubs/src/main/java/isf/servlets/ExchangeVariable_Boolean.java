@@ -4,6 +4,6 @@ package isf.servlets;
 /** A simple member holding a Boolean. */
 public class ExchangeVariable_Boolean extends ExchangeVariable {
     public ExchangeVariable_Boolean(String name, String description, boolean mandatory) {
-        super(name, description, mandatory, Boolean.class, null);
+        super(name, Boolean.class, null);
     }
 }

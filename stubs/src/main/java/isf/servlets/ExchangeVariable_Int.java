@@ -4,6 +4,6 @@ package isf.servlets;
 /** A simple member holding an Integer, read as its default until a value is written. */
 public class ExchangeVariable_Int extends ExchangeVariable {
     public ExchangeVariable_Int(String name, String description, Integer defaultValue) {
-        super(name, description, false, Integer.class, defaultValue);
+        super(name, Integer.class, defaultValue);
     }
 }

@@ -4,6 +4,6 @@ package isf.servlets;
 /** An optional simple member holding a Long. */
 public class ExchangeVariable_Long extends ExchangeVariable {
     public ExchangeVariable_Long(String name, String description) {
-        super(name, description, false, Long.class, null);
+        super(name, Long.class, null);
     }
 }

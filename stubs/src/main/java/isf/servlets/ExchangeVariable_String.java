@@ -4,7 +4,7 @@ package isf.servlets;
 /** A simple member holding a String. */
 public class ExchangeVariable_String extends ExchangeVariable {
     public ExchangeVariable_String(String name, String description, boolean mandatory) {
-        super(name, description, mandatory, String.class, null);
+        super(name, String.class, null);
     }
 
     public ExchangeVariable_String(String name, String description) {

@@ -4,10 +4,6 @@ package isf.servlets;
 public class Language {
     private String languageCode;
 
-    public String getLanguageCode() {
-        return languageCode;
-    }
-
     public void setLanguageCode(String languageCode) {
         this.languageCode = languageCode;
     }

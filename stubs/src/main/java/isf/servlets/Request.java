@@ -28,10 +28,6 @@ public class Request {
         return root.getAttribute("method");
     }
 
-    public String getIPAddress() {
-        return ipAddress;
-    }
-
     public void setIPAddress(String ipAddress) {
         this.ipAddress = ipAddress;
     }

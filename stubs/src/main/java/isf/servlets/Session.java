@@ -1,39 +1,28 @@
 /* Stand-in for the server framework's class of the same name (see README, "stubs/"). */
 package isf.servlets;
 
-/** Who calls which method, from where, in which session. */
+/**
+ * Who calls which method in which session; the stand-in has no use for the country, the language
+ * and the address.
+ */
 public class Session {
     private final User user;
-    private final Country country;
-    private final Language language;
     private final Profile profile;
     private final Method method;
     private final String sessionId;
     private final String authorityId;
-    private final String ipAddress;
 
     public Session(User user, Country country, Language language, Profile profile, Method method,
             String sessionId, String authorityId, String ipAddress) {
         this.user = user;
-        this.country = country;
-        this.language = language;
         this.profile = profile;
         this.method = method;
         this.sessionId = sessionId;
         this.authorityId = authorityId;
-        this.ipAddress = ipAddress;
     }
 
     public User getUser() {
         return user;
-    }
-
-    public Country getCountry() {
-        return country;
-    }
-
-    public Language getLanguage() {
-        return language;
     }
 
     public Profile getProfile() {
@@ -50,9 +39,5 @@ public class Session {
 
     public String getAuthorityId() {
         return authorityId;
-    }
-
-    public String getIPAddress() {
-        return ipAddress;
     }
 }
