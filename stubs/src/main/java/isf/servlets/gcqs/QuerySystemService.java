@@ -85,7 +85,11 @@ public class QuerySystemService extends Service {
     }
 
     private static int size(Execution exec) {
-        return exec.results.isEmpty() ? 0 : ((List) exec.results.get(0)).size();
+        int size = 0;
+        for (int r = 0; r < exec.results.size(); r++) {
+            size = Math.max(size, ((List) exec.results.get(r)).size());
+        }
+        return size;
     }
 
     /** Writes the next rows of every result, at most count of each. */

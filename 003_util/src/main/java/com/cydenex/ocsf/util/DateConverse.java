@@ -56,7 +56,7 @@ public final class DateConverse {
 
 	/**
 	 * Returns the absolute difference between the dates, in whole days
-	 * (milliseconds divided by 1000, by 3600 and by 24)
+	 * (hours divided by 24 and rounded, so a DST change loses no day)
 	 *
 	 * @return	The absolute difference between both dates
 	 * @param	fecha1	Older date
@@ -72,7 +72,7 @@ public final class DateConverse {
 		result = Math.abs(result);
 		result = result / 1000;
 		result = result / 3600;
-		result = result / 24;
+		result = Math.round(result / 24.0);
 
 		return result;
 	}

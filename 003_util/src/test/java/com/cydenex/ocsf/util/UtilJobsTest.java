@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.Date;
 import java.util.Locale;
 
@@ -92,6 +94,14 @@ public class UtilJobsTest {
 		assertEquals("01/03/2024", DateConverse.dateToString(date, "dd/MM/yyyy"));
 		assertEquals(date, DateConverse.stringToDate("01/03/2024 10:30", "dd/MM/yyyy HH:mm"));
 		assertEquals(10, DateConverse.daysBetween(date, DateConverse.stringLargerToDate("2024-03-11 10:30:00")));
+	}
+
+	@Test
+	public void aDaylightSavingChangeLosesNoDay() {
+		ZoneId madrid = ZoneId.of("Europe/Madrid");
+		Date before = Date.from(ZonedDateTime.of(2024, 3, 30, 0, 0, 0, 0, madrid).toInstant());
+		Date after = Date.from(ZonedDateTime.of(2024, 4, 1, 0, 0, 0, 0, madrid).toInstant());
+		assertEquals(2, DateConverse.daysBetween(before, after));
 	}
 
 	@Test

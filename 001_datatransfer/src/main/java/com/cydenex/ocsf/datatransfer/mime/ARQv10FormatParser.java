@@ -55,7 +55,7 @@ class ARQv10FormatParser {
             }
         } else {
             // Collects the XML declaration and the root node name; state 3
-            // means whitespace after the name, state 4 means '>' was reached
+            // means whitespace after the name, state 4 means '/' or '>' was reached
             switch (this.state) {
                 // Example: "<?xml version='1.0'?>\r\n<r a='1'>" leaves the header as "<?xml
                 // version='1.0'?>\r\n" and the root name as "r". The root's '<' is not kept.
@@ -79,7 +79,7 @@ class ARQv10FormatParser {
                 case 2:
                     if (isBlank(iByte)) {
                         this.state = 3;
-                    } else if (iByte == ARQv10FormatParser.GT) {
+                    } else if (iByte == ARQv10FormatParser.GT || iByte == '/') {
                         this.state = 4;
                     } else
                         this.xmlRootName.append((char) iByte);
@@ -104,7 +104,7 @@ class ARQv10FormatParser {
 
     public boolean isDone() {
         // countNLs never exceeds 2, since it only grows in phase one. Done as soon as the root
-        // name ends in whitespace or '>'.
+        // name ends in whitespace, '/' or '>'.
         return (this.countNLs == 2 && this.state > 2);
     }
 

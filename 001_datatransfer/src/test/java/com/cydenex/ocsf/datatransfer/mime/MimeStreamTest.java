@@ -133,6 +133,17 @@ public class MimeStreamTest {
 		}
 	}
 
+	@Test
+	public void outputFramingPutsAttributesInsideASelfClosingRoot() throws Exception {
+		String head = "Content-Type: multipart/mixed; boundary=b\r\n\r\n--b\r\nContent-Type: text/xml\r\n\r\n";
+		byte[] message = (head + "<content/>\r\n--b--\r\n").getBytes("ISO-8859-1");
+		byte[] attributes = " method=\"m\"".getBytes("ISO-8859-1");
+		for (int chunk : new int[] {1, 64}) {
+			assertEquals(head + "<content method=\"m\"/>\r\n--b--\r\n",
+					new String(frame(message, attributes, chunk), "ISO-8859-1"));
+		}
+	}
+
 	static final String REPLY_HEAD = "Content-Type: multipart/mixed; boundary=\"b\"\r\n\r\n--b\r\n"
 			+ "Content-Type: text/xml\r\n\r\n<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>";
 

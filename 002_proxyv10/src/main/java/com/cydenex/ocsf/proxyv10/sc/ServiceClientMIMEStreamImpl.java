@@ -70,7 +70,8 @@ public class ServiceClientMIMEStreamImpl implements IServiceClient{
     
     
     /**
-     * A null request sends no body and a null result skips reading the response. Marshal errors
+     * A null request sends no body. A null result unmarshals nothing, but the response is still
+     * asked for and closed, since only that sends the request. Marshal errors
      * are rethrown as IOException keeping only their text.
      */
     public void execute(
@@ -103,6 +104,8 @@ public class ServiceClientMIMEStreamImpl implements IServiceClient{
                 inConnection = getResultCheckedInputStream(inConnection);
 				resultMarshal.unmarshal(new InputSource(inConnection), result);
 				inConnection.close();
+            } else {
+                connection.getInputStream().close();
             }
             
         }catch(MarshalException ex){

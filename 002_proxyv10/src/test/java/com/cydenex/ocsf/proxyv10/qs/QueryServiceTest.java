@@ -152,6 +152,32 @@ public class QueryServiceTest {
 		}
 	}
 
+	static QueryArguments filter(String status, int... planIds) throws Exception {
+		QueryArguments arguments = new QueryArguments();
+		arguments.addString(status);
+		arguments.addDate(new SimpleDateFormat("yyyy-MM-dd").parse("2000-01-01"));
+		arguments.addInt(0);
+		arguments.addIntArray(planIds);
+		return arguments;
+	}
+
+	@Test
+	public void pagesCoverTheLongestOfSeveralResults() throws Exception {
+		IQSClient client = QSClientFactory.getInstance().getQSClient("GET_PLANS_FILTERED", true);
+		MethodArguments block = new MethodArguments();
+		block.addArguments(filter("CLOSED", 3));
+		block.addArguments(filter("OPEN", 1, 2, 4));
+		client.execute(block, 1, 0);
+		assertEquals(list("3"), ids(client.getMethodResult().getQueryResult(0), "PLAN_ID"));
+		assertEquals(list("1"), ids(client.getMethodResult().getQueryResult(1), "PLAN_ID"));
+		assertTrue(client.getMorePages().booleanValue());
+		IMethodResult next = client.getNextMethodResult();
+		assertEquals(list(), ids(next.getQueryResult(0), "PLAN_ID"));
+		assertEquals(list("2"), ids(next.getQueryResult(1), "PLAN_ID"));
+		assertFalse(client.getMorePages().booleanValue());
+		client.closePag();
+	}
+
 	@Test
 	public void unknownQueryAndWrongArgumentCountAreRemoteErrors() throws Exception {
 		try {

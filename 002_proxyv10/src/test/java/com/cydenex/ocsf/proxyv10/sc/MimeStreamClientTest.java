@@ -103,6 +103,14 @@ public class MimeStreamClientTest {
 	}
 
 	@Test
+	public void callWithoutResultStillReachesTheServer() throws Exception {
+		client().execute(new String[] {"ORDER", "mime-3"}, new LockMarshaller());
+		Properties result = new Properties();
+		client().execute(new String[] {"ORDER", "mime-3"}, new LockMarshaller(), result, new LockMarshaller());
+		assertEquals("false", result.getProperty("indLocked"));
+	}
+
+	@Test
 	public void streamedCallGoesAndComesBackInMimeForm() throws Exception {
 		ByteArrayOutputStream request = new ByteArrayOutputStream();
 		new LockMarshaller().marshal(new String[] {"ORDER", "mime-2"}, new StreamResult(request));
