@@ -12,7 +12,7 @@ import java.io.Writer;
 public class StreamIncrementalBuilder extends AbstractIncrementalBuilder {
 	
 	/**
-	 * Output is written straight to the printer, and the builder keeps no copy of it.
+	 * Output is written straight to the given printer as it is built.
 	 */
 	private final PrintWriter printer;
 	/** Everything printed, so that serialize can write it to another writer. */
@@ -166,9 +166,6 @@ public class StreamIncrementalBuilder extends AbstractIncrementalBuilder {
 		} catch(IOException e) { throw new RuntimeException(e.toString()); }
 	}
 
-	/**
-	 * out is not used. Everything has already gone to the printer, which is only flushed.
-	 */
 	/**
 	 * The builder's own printer has had the output as it was built; out gets all of it again.
 	 */

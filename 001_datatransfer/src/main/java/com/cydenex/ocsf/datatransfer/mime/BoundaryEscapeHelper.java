@@ -50,7 +50,6 @@ public class BoundaryEscapeHelper {
     //  0 Idle
     //  1 Escape
     private int state = 0;
-    private boolean eof = false;
     
     public CharPostEscappingInputStream (InputStream in, byte bEscapeable, byte bEscape) {
       super(in);
@@ -66,7 +65,6 @@ public class BoundaryEscapeHelper {
       switch (state) {
         case 0: {
           if ((res = super.read()) < 0) {
-            eof = true;
             res = -1;
           }
           else if (res==bEscapeable) {
@@ -103,7 +101,6 @@ public class BoundaryEscapeHelper {
     //  0 Idle
     //  1 Has escape
     private int state = 0;
-    private boolean eof = false;
     
     public CharPostUnescappingInputStream (InputStream in, byte bEscapeable, byte bEscape) {
       super(in);
@@ -120,7 +117,6 @@ public class BoundaryEscapeHelper {
         switch (state) {
           case 0: {
             if ((res = super.read()) < 0) {
-              eof = true;
               res = -1;
             }
             else if (res==bEscapeable) state = 1;
@@ -128,7 +124,6 @@ public class BoundaryEscapeHelper {
           }
           case 1: {
             if ((res = super.read()) < 0) {
-              eof = true;
               res = -1;
             }
             else if (res == bEscape) res = -2;
