@@ -3,6 +3,7 @@ package com.cydenex.ocsf.datatransfer.mime;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * An {@link InputStream} that escapes received bEscapeable bytes with a following bEscape byte.
@@ -65,7 +66,7 @@ public class CharPostEscappingInputStream extends FilterInputStream {
   private int readNext() throws IOException {
     int res = -1;
     if (buffer.length > 0) {
-      if (posBuffer < buffer.length) res = buffer [posBuffer++];
+      if (posBuffer < buffer.length) res = buffer [posBuffer++] & 0xFF;
       else {
         buffer = new byte [0];
         posBuffer = 0;
@@ -80,7 +81,7 @@ public class CharPostEscappingInputStream extends FilterInputStream {
     int srcLength;
     if (eof) res = -1;
     else {
-      byte [] src = buffer;
+      byte [] src = Arrays.copyOfRange(buffer, posBuffer, buffer.length);
       srcLen = srcLength = src.length;
       res = escape (bytes, off, len, src);
       // Request only the room still left in bytes; every bEscapeable read can take two output
@@ -101,7 +102,7 @@ public class CharPostEscappingInputStream extends FilterInputStream {
             res = 1;
             state = 0;
           }
-          else res = -1;
+          else if (res == 0) res = -1;
         }
       }
       // Escaping filled the output before the source ran out. For example, len 4 over "----" gives
@@ -110,6 +111,10 @@ public class CharPostEscappingInputStream extends FilterInputStream {
         byte [] copia = new byte [srcLength-srcLen];
         System.arraycopy(src, srcLen, copia, 0, srcLength-srcLen);
         buffer = copia;
+        posBuffer = 0;
+      }
+      else {
+        buffer = new byte [0];
         posBuffer = 0;
       }
     }

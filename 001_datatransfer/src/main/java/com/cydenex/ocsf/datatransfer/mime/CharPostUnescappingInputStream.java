@@ -3,6 +3,7 @@ package com.cydenex.ocsf.datatransfer.mime;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Removes the bEscape byte that immediately follows a bEscapeable byte. Every other byte is
@@ -66,7 +67,7 @@ public class CharPostUnescappingInputStream extends FilterInputStream {
   private int readNext() throws IOException {
     int res = -1;
     if (buffer.length > 0) {
-      if (posBuffer < buffer.length) res = buffer [posBuffer++];
+      if (posBuffer < buffer.length) res = buffer [posBuffer++] & 0xFF;
       else {
         buffer = new byte [0];
         posBuffer = 0;
@@ -83,7 +84,7 @@ public class CharPostUnescappingInputStream extends FilterInputStream {
     int srcLength;
     if (eof) res = -1;
     else {
-      byte [] src = buffer;
+      byte [] src = Arrays.copyOfRange(buffer, posBuffer, buffer.length);
       srcLen = srcLength = src.length;
       res = escape (bytes, off, len, src);
       if (res < len) {
@@ -95,12 +96,9 @@ public class CharPostUnescappingInputStream extends FilterInputStream {
         }
         else {
           eof = true;
-          if (state == 1) {
-            bytes [off] = bEscape;
-            res = 1;
-            state = 0;
-          }
-          else res = -1;
+          // The bEscapeable before the end was already returned; nothing is owed for it.
+          state = 0;
+          if (res == 0) res = -1;
         }
       }
       if (srcLen < srcLength) {
@@ -109,6 +107,12 @@ public class CharPostUnescappingInputStream extends FilterInputStream {
         buffer = copia;
         posBuffer = 0;
       }
+      else {
+        buffer = new byte [0];
+        posBuffer = 0;
+      }
+      // A source chunk that held only a dropped bEscape gave no byte, so the next one is read.
+      if (res == 0 && len > 0) res = read(bytes, off, len);
     }
     return res;
   }
@@ -129,17 +133,13 @@ public class CharPostUnescappingInputStream extends FilterInputStream {
           break;
         }
         case 1: {
-          if ((b = src [pos1++]) < 0) eof = true;
-          else if (b == bEscape) {
-            if (pos1<srcLen) skip = true;
-            else eof = true;
-          }
+          if ((b = src [pos1++]) == bEscape) skip = true;
           state = 0;
           break;
         }
         default: throw new IllegalStateException ("Absurd state");
       }
-      if (!eof && !skip) bytes [off+len2++] = b;
+      if (!skip) bytes [off+len2++] = b;
     }
     srcLen = pos1;
     return len2;

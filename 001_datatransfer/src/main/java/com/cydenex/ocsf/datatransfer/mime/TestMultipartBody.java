@@ -1,5 +1,6 @@
 package com.cydenex.ocsf.datatransfer.mime;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +65,10 @@ public class TestMultipartBody {
 
     // Print the content
     out.print("<body>");
-    writeInputStream(body.getContent(), out);
+    // The content is read as ISO-8859-1, the declared encoding, so only '&', '<' and '>' change.
+    ByteArrayOutputStream content = new ByteArrayOutputStream();
+    writeInputStream(body.getContent(), content);
+    out.write(escapeTextNode(content.toString("ISO-8859-1")).getBytes("ISO-8859-1"));
 
     // println all the MIME parts
     if (body.isMultipart()) {

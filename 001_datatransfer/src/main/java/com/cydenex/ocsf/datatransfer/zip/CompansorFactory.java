@@ -14,7 +14,7 @@ public class CompansorFactory
     /**
      * instances created for different sets of properties
      */
-    private static final Map mapFactories=new HashMap();
+    private static final Map mapFactories=Collections.synchronizedMap(new HashMap());
     
     /**
         * map ID->ICompansor

@@ -1,6 +1,8 @@
 package com.cydenex.ocsf.datatransfer.zip;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +32,7 @@ public class CompansorManager
     {
         // Each manager has its own selection cache, while managers built from equal properties
         // share one factory.
-        mapCompansors = new HashMap(10);
+        mapCompansors = Collections.synchronizedMap(new HashMap(10));
         try
         {
             this.factory = CompansorFactory.getInstance(properties);
@@ -49,13 +51,16 @@ public class CompansorManager
      */    
     public CompansorManager() throws CompansorManagerException
     {
-        mapCompansors = new HashMap(10);
+        mapCompansors = Collections.synchronizedMap(new HashMap(10));
         try
         {
             Properties properties = new Properties();
             // A relative resource name resolves in this class's package. If the file is absent the
             // stream is null and load throws NullPointerException, which is not wrapped.
-            properties.load(getClass().getResourceAsStream(getClass().getName()+".properties"));
+            try (InputStream in = getClass().getResourceAsStream(getClass().getName()+".properties"))
+            {
+                properties.load(in);
+            }
             this.factory = CompansorFactory.getInstance(properties);
         }
         catch(CompansorFactory.CompansorCreationException e)

@@ -157,6 +157,9 @@ public class MimeParsingTest {
 		assertTrue(out, out.contains("</head><body>first -- line</body></message>"));
 		assertTrue(out, out.contains("<header name=\"x-extra\" value=\"yes\"></header>"));
 		assertTrue(out, out.contains("</head><body>second</body></message></body></message>"));
+		Files.write(file.toPath(), "Content-Type: text/html\r\n\r\n<p>a & b</p>".getBytes("ISO-8859-1"));
+		out = runMain(false, TestMultipartBody.class, file.getPath());
+		assertTrue(out, out.endsWith("</head><body>&lt;p&gt;a &amp; b&lt;/p&gt;</body></message>"));
 		assertTrue(runMain(true, TestMultipartBody.class).contains("Usage: <filename>"));
 	}
 

@@ -27,7 +27,10 @@ public class StreamSplittingTest {
 		};
 	}
 
-	/** Reads the stream one byte at a time through read(), or in blocks of the given size. */
+	/**
+	 * Reads the stream one byte at a time through read(), in blocks of the given size, or, for a
+	 * negative size, in blocks of -block bytes each followed by one read().
+	 */
 	static byte[] drain(InputStream in, int block) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		if (block == 0) {
@@ -35,9 +38,13 @@ public class StreamSplittingTest {
 				out.write(c);
 			}
 		} else {
-			byte[] b = new byte[block];
-			for (int n; (n = in.read(b, 0, block)) >= 0;) {
+			byte[] b = new byte[Math.abs(block)];
+			for (int n; (n = in.read(b, 0, b.length)) >= 0;) {
+				assertTrue("a block read gave no byte", n > 0);
 				out.write(b, 0, n);
+				if (block < 0 && (n = in.read()) >= 0) {
+					out.write(n);
+				}
 			}
 		}
 		return out.toByteArray();
@@ -123,12 +130,18 @@ public class StreamSplittingTest {
 	public void boundaryEscapingRoundTrips() throws Exception {
 		String text = "--a---b*-*--*\u00ff-";
 		byte[] data = text.getBytes("ISO-8859-1");
+		byte[] unescapedOnly = "a-\u00ffb-".getBytes("ISO-8859-1");
+		byte h = BoundaryEscapeHelper.HYPHEN, e = BoundaryEscapeHelper.ESCAPE;
 		for (int chunk = 1; chunk <= 6; chunk++) {
-			for (int block = 0; block <= 5; block++) {
+			for (int block = -3; block <= 5; block++) {
 				String how = "chunk " + chunk + " block " + block;
 				byte[] escaped = drain(BoundaryEscapeHelper.escape(trickle(data, chunk)), block);
 				assertEquals(how, "-*-*a-*-*-*b*-**-*-**\u00ff-*", new String(escaped, "ISO-8859-1"));
 				assertEquals(how, text, new String(drain(BoundaryEscapeHelper.unescape(trickle(escaped, chunk)), block), "ISO-8859-1"));
+				// The stand-alone escaping streams give the same bytes.
+				assertArrayEquals(how, escaped, drain(new CharPostEscappingInputStream(trickle(data, chunk), h, e), block));
+				assertArrayEquals(how, data, drain(new CharPostUnescappingInputStream(trickle(escaped, chunk), h, e), block));
+				assertArrayEquals(how, unescapedOnly, drain(new CharPostUnescappingInputStream(trickle(unescapedOnly, chunk), h, e), block));
 			}
 		}
 	}
