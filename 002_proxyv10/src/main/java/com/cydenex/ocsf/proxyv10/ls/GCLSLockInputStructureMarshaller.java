@@ -56,8 +56,6 @@ class GCLSLockInputStructureMarshaller extends AbstractDOMMarshaller implements 
 
 				commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(lockNode, "timeout");
 				if(commonElement != null) {
-					// Non-numeric text makes Long.valueOf throw NumberFormatException, which is
-					// not wrapped by the catch below.
 					lock.setTimeout(((Long.valueOf(commonElement.getNodeValue()))).longValue());
 					hasLockValues = true;
 				}
@@ -68,7 +66,7 @@ class GCLSLockInputStructureMarshaller extends AbstractDOMMarshaller implements 
 				}
 			}
 		}
-		catch(InvalidResult ex)
+		catch(InvalidResult | NumberFormatException ex)
 		{
 			// Only the text of the original exception is kept in the UnmarshalException.
 			throw new UnmarshalException(ex.toString());

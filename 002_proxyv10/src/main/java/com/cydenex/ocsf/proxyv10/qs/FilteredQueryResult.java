@@ -101,7 +101,7 @@ public class FilteredQueryResult implements IQueryResultProxy {
   }
   public boolean isLast() throws QSExecutionException {
     checkClosed();
-    if(pos == (map.length - 1))
+    if(pos >= 0 && pos == (map.length - 1))
         return true;
     return false;
   }

@@ -3,8 +3,8 @@ package com.cydenex.ocsf.proxyv10.qs;
 import java.util.Date;
 
 /**
- * Read-only view of src. Getters and state queries forward to src, while the cursor moves other
- * than afterLast throw QSExecutionException. FilteredQueryResult hands this view to its filters.
+ * Read-only view of src. Getters and state queries forward to src, while the cursor moves throw
+ * QSExecutionException. FilteredQueryResult hands this view to its filters.
  */
 public class NotBrowsableQueryResult implements IQueryResult {
  
@@ -34,11 +34,8 @@ public class NotBrowsableQueryResult implements IQueryResult {
   public void     beforeFirst() throws QSExecutionException {
     throw new QSExecutionException("Not browsable Query Result");
   }  
-  /**
-   * Unlike the other cursor moves, this one is forwarded and does move src.
-   */
   public void afterLast() throws QSExecutionException {
-      src.afterLast();
+    throw new QSExecutionException("Not browsable Query Result");
   }
   /**
    * Throws whatever n is; relative, next, previous, first and last do the same.

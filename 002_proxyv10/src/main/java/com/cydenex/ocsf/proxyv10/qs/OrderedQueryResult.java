@@ -432,7 +432,8 @@ public class OrderedQueryResult implements IQueryResultProxy {
     public boolean relative(int rows) throws QSExecutionException {
         // pos is 0-based and absolute takes 1-based rows, hence +1. From row 3 (pos 2),
         // relative(-1) calls absolute(2).
-        return absolute( pos + rows + 1 );
+        // A move to before the first row stays there rather than counting back from the end.
+        return absolute( Math.max( 0, pos + rows + 1 ) );
     }
 
     public void afterLast() throws QSExecutionException {

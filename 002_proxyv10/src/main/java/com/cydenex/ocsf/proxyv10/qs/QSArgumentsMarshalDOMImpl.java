@@ -145,7 +145,7 @@ class QSArgumentsMarshalDOMImpl implements IXMLMarshaller {
                                                               1004,
                                                               false);
                 resultList.add( queryResult );
-                queryMap.put( queryName, new Integer(i) );
+                queryMap.put( queryName, new Integer(resultList.size() - 1) );
             }
         }
 
@@ -154,7 +154,7 @@ class QSArgumentsMarshalDOMImpl implements IXMLMarshaller {
 
 
     /**
-     * Each child node is a row and each attribute is a column. Column names come from the first
+     * Each child element is a row and each attribute is a column. Column names come from the first
      * row. Later rows are read by attribute position, up to the first row's attribute count. With
      * no children, names and data are empty.
      */
@@ -174,6 +174,11 @@ class QSArgumentsMarshalDOMImpl implements IXMLMarshaller {
             maxNumReturnedRows = Integer.parseInt( value );
         }
 
+        // Text between rows, as in indented XML, is dropped, so every child left is a row.
+        for ( Node child = queryNode.getFirstChild(), next; child != null; child = next ) {
+            next = child.getNextSibling();
+            if ( child.getNodeType() != Node.ELEMENT_NODE ) queryNode.removeChild( child );
+        }
         NodeList nodeList = queryNode.getChildNodes();
         if ( nodeList != null )
         {

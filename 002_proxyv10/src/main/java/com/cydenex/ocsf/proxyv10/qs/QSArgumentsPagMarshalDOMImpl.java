@@ -245,16 +245,16 @@ class QSArgumentsPagMarshalDOMImpl implements IXMLMarshaller
 				String queryName = queryNode.getNodeName();
 				IQueryResult QueryResult = createQueryResult(queryNode, ResultSet.TYPE_SCROLL_INSENSITIVE, false);
 				resultList.add(QueryResult);
-				queryMap.put(queryName, new Integer(i));
+				queryMap.put(queryName, new Integer(resultList.size() - 1));
 			}
 		}
 		result.setResults(resultList, queryMap);
 	}
 
     /**
-     * The first child fixes the column names and count from its attributes. Later rows are read by
-     * attribute position up to that same count. A query with no children gives zero columns and
-     * zero rows.
+     * The first child element fixes the column names and count from its attributes. Later rows are
+     * read by attribute position up to that same count. A query with no children gives zero
+     * columns and zero rows.
      */
     private IQueryResult createQueryResult(Node queryNode, int iBrowseMode, boolean bEnablePagin)
     {
@@ -265,6 +265,12 @@ class QSArgumentsPagMarshalDOMImpl implements IXMLMarshaller
 		String[][] data = new String[rowCount][colCount];
 
 		String queryName = queryNode.getNodeName();
+		// Text between rows, as in indented XML, is dropped, so every child left is a row.
+		for (Node child = queryNode.getFirstChild(), next; child != null; child = next)
+		{
+			next = child.getNextSibling();
+			if (child.getNodeType() != Node.ELEMENT_NODE) queryNode.removeChild(child);
+		}
 		NodeList nodeList = queryNode.getChildNodes();
 
 		if (nodeList != null)

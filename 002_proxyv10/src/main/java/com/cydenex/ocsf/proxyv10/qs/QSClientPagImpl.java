@@ -66,6 +66,14 @@ class QSClientPagImpl implements IQSClient
 		{
 			this.results.close();
 		}
+		if (this.resultsNext != null)
+		{
+			this.resultsNext.close();
+		}
+		if (this.resultsClose != null)
+		{
+			this.resultsClose.close();
+		}
 
 		this.arguments = null;
 		this.bIsValid = false;
@@ -91,7 +99,7 @@ class QSClientPagImpl implements IQSClient
 					throw new URLMethodNotFoundException(mfurle.getMessage());
 				}
 			}
-			this.launchExecuteService(this.resultsClose, this.serviceClientClose);
+			this.resultsClose = this.launchExecuteService(this.resultsClose, this.serviceClientClose);
 		}
 
 		this.close();

@@ -126,6 +126,7 @@ public class QueryArguments {
 	
 	public boolean equals( Object queryArgs ){
 	  boolean retVal = false;
+	  if (!(queryArgs instanceof QueryArguments)) return false;
 	  // Equality depends only on the query name; the arguments are never compared. A null name on
 	  // either side always gives false, so two unnamed instances are never equal.
 	  String strQueryNameToCompare = ((QueryArguments) queryArgs).strQueryName;
@@ -135,6 +136,10 @@ public class QueryArguments {
 		    retVal = true;
     return retVal;
   }
+
+	public int hashCode(){
+		return strQueryName == null ? 0 : strQueryName.hashCode();
+	}
 	
 	/**
 	 * Adds a new simple element (String) and returns its index in the list. 

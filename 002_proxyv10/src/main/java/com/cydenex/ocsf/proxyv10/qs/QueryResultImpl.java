@@ -510,7 +510,8 @@ class QueryResultImpl implements IQueryResult {
 	public boolean relative(int rows) throws QSExecutionException {
 		// Converts to one-based first. From zero-based row 2, relative(1) calls absolute(4), which
 		// lands on index 3.
-		return absolute(this.iCurrentRow + 1 + rows);
+		// A move to before the first row stays there rather than counting back from the end.
+		return absolute(Math.max(0, this.iCurrentRow + 1 + rows));
 	}
 
 	/**

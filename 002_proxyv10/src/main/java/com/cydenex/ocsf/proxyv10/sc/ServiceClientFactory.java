@@ -8,7 +8,7 @@ import java.util.Properties;
 
 public class ServiceClientFactory extends AbstractServiceClientFactory{
     
-    private static ServiceClientFactory instance = null;
+    private static volatile ServiceClientFactory instance = null;
     private final static Object CRITICAL_REGION = new Object();
     
     private ServiceClientFactory(){

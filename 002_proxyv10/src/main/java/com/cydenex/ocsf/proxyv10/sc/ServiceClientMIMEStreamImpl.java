@@ -207,6 +207,9 @@ public class ServiceClientMIMEStreamImpl implements IServiceClient{
             writeInputStream(inConnection, resultStream);
 
             inConnection.close();
+        } else {
+            // As in the marshalling execute, only asking for the response sends the request.
+            connection.getInputStream().close();
         }
     }
 

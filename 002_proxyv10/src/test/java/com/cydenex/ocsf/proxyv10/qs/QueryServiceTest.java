@@ -11,11 +11,13 @@ import com.cydenex.ocsf.proxyv10.sc.RemoteExecutionException;
 import com.cydenex.ocsf.proxyv10.sc.ServiceClientFactory;
 import com.cydenex.ocsf.proxyv10.sc.ServiceClientParamImpl;
 import com.cydenex.ocsf.proxyv10.sc.URLMethodNotFoundException;
+import com.cydenex.ocsf.xml.IXMLMarshaller;
 
 import com.sun.net.httpserver.HttpServer;
 
 import isf.servlets.StubServer;
 
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +28,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * Columns of GET_PLAN_LIST, in the reply's (name) order: 1 DESCRIPTION, 2 PLAN_ID, 3 START_DATE,
@@ -176,6 +179,19 @@ public class QueryServiceTest {
 		assertEquals(list("2"), ids(next.getQueryResult(1), "PLAN_ID"));
 		assertFalse(client.getMorePages().booleanValue());
 		client.closePag();
+	}
+
+	@Test
+	public void indentedRepliesReadLikeCompactOnes() throws Exception {
+		String reply = "<content execution_id=\"7\" more_pages=\"false\">\n <A>\n  <row X=\"1\"/>\n  <row X=\"2\"/>\n </A>\n"
+				+ " <B>\n  <row Y=\"3\"/>\n </B>\n</content>";
+		IXMLMarshaller[] marshallers = {new QSArgumentsMarshalDOMImpl(), new QSArgumentsPagMarshalDOMImpl("")};
+		for (int m = 0; m < marshallers.length; m++) {
+			MethodResultImpl result = new MethodResultImpl();
+			marshallers[m].unmarshal(new InputSource(new StringReader(reply)), result);
+			assertEquals(list("1", "2"), ids(result.getQueryResult("A"), "X"));
+			assertEquals(list("3"), ids(result.getQueryResult("B"), "Y"));
+		}
 	}
 
 	@Test

@@ -108,6 +108,13 @@ public class MimeStreamClientTest {
 		Properties result = new Properties();
 		client().execute(new String[] {"ORDER", "mime-3"}, new LockMarshaller(), result, new LockMarshaller());
 		assertEquals("false", result.getProperty("indLocked"));
+
+		ByteArrayOutputStream request = new ByteArrayOutputStream();
+		new LockMarshaller().marshal(new String[] {"ORDER", "mime-4"}, new StreamResult(request));
+		client().execute(new ByteArrayInputStream(request.toByteArray()), (OutputStream) null);
+		client().execute(new String[] {"ORDER", "mime-4"}, new LockMarshaller(), result, new LockMarshaller());
+		assertEquals("false", result.getProperty("indLocked"));
+		assertEquals("mime-4", result.getProperty("entityId"));
 	}
 
 	@Test

@@ -184,9 +184,16 @@ public class GCXSRemoteCalls
 		}
 	    
 		param = "profileId";
-		// String concatenation never yields null, so profileId is always set to the text form of
-		// whatever getProfileId returns.
-		value = ""+credentials.getProfileId();
+		// A reply without profileId, whose absent value getProfileId cannot unbox, leaves it unset
+		// until init(String) names the chosen profile.
+		try
+		{
+			value = ""+credentials.getProfileId();
+		}
+		catch (InvalidRequest | NullPointerException absent)
+		{
+			value = null;
+		}
 		if (value != null)
 		{
 			serverParam.setProperty(param, value);

@@ -74,6 +74,19 @@ public class GCXSRemoteCallsTest {
 	}
 
 	@Test
+	public void replyWithoutProfileStartsTheSessionAndTheProfileIsSetLater() throws Exception {
+		GCXSLoginOutputStructure login = calls.executeLogin("ana", "secret");
+		GCXSLoginOutputStructure withoutProfile = new GCXSLoginOutputStructure();
+		withoutProfile.setUserId(login.getUserId());
+		withoutProfile.setSessionId(login.getSessionId());
+		withoutProfile.setAuthorityId(login.getAuthorityId());
+		calls.init(withoutProfile);
+		assertEquals("7", calls.executeGetUserSettings().getDocumentElement().getAttribute("userId"));
+		calls.init("10");
+		assertEquals("10", calls.executeGetUserSettings().getDocumentElement().getAttribute("profileId"));
+	}
+
+	@Test
 	public void expiredCredentialsAreChanged() throws Exception {
 		assertEquals("true", calls.executeLogin("eva", "old").getExpiredCredentials());
 		assertRefused("[ERROR -20] Invalid login or password", () -> calls.executeExpiredCredentials("eva", "bad", "new"));
