@@ -16,7 +16,7 @@ public class InternationalizationManager{
 	 * Lazily created singleton. The constructor fills the static _props, so every getter depends
 	 * on getInstance having run first.
 	 */
-	private static InternationalizationManager _instance = null;
+	private static volatile InternationalizationManager _instance = null;
 	/** Properties loader */
 	private static PropertiesLoader _propsLoader = null;
 

@@ -113,7 +113,6 @@ public class PropertiesHelper {
 	public static final Properties loadProperties(Class myClass,
 			Locale locale) throws IOException, ResourceFileNotFound {
 		Properties properties = null;
-		InputStream input;
 		// Locale names are not searched from specific to general: for es_ES only
 		// "B_es_ES.properties" is tried, never "B_es" or "B".
 		String strResourceName = getBaseName(myClass, locale) + ".properties";
@@ -121,10 +120,10 @@ public class PropertiesHelper {
 		// beside the class.
 		URL urlClass = myClass.getClassLoader().getResource(strResourceName);
 		if (urlClass != null) {
-			input = urlClass.openStream();
-			properties = new Properties();
-			properties.load(input);
-			input.close();
+			try (InputStream input = urlClass.openStream()) {
+				properties = new Properties();
+				properties.load(input);
+			}
 			return properties;
 		} else {
 			throw new ResourceFileNotFound(

@@ -68,8 +68,7 @@ class PropertiesLoader {
 			// The disk is read only when the repository reports PathNotFoundException. A missing
 			// file or a read error ends in ResourceFileNotFound.
 			if (file.exists()) {
-				try {
-					InputStream input = new FileInputStream(file);
+				try (InputStream input = new FileInputStream(file)) {
 					properties = new Properties();
 					properties.load(input);
 				} catch (IOException e) {
@@ -108,8 +107,7 @@ class PropertiesLoader {
 			properties = PropertiesManager.getInstance().getProperties(
 					strPath);
 		} catch (PathNotFoundException ex) {
-			try {
-				InputStream input = urlSource.openStream();
+			try (InputStream input = urlSource.openStream()) {
 				properties = new Properties();
 				properties.load(input);
 			} catch (IOException e) {

@@ -50,7 +50,7 @@ public class PropertiesManager {
 
 	// Instancia de la clase. El sistemas cliente solo puede obtener una unica
     // instancia de este factory
-    private static PropertiesManager instance;
+    private static volatile PropertiesManager instance;
 
     // Clase de lock para sincronización de hilos
     private static final Object objLock = new Object();
@@ -172,6 +172,13 @@ public class PropertiesManager {
 					URL url;
 					for (i = 0; i < n; i++) {
 						strURL = stk.nextToken();
+						// ':' also ends a URL's scheme and comes before its port, so with that
+						// separator "http", "//host" and "8080/a.xml" are joined again.
+						while (i + 1 < n && ":".equals(PATH_SEPARATOR)
+								&& strURL.matches("[a-zA-Z]+(:[a-zA-Z]+)*(://[^/]*)?")) {
+							strURL += PATH_SEPARATOR + stk.nextToken();
+							i++;
+						}
 						url = getURLForUnknownString(strURL, strURLClassBase);
 						if (url != null) {
 							mapRegisteredURLs.put(strURL, new RegisteredURL(
@@ -265,7 +272,9 @@ public class PropertiesManager {
     protected static PropertiesManager getInstance() {
         if (instance == null) {
             synchronized (objLock) {
-                instance = new PropertiesManager();
+                if (instance == null) {
+                    instance = new PropertiesManager();
+                }
             }
         }
         return instance;

@@ -105,13 +105,11 @@ public class ResourceHelper {
 	 */
 	public static String getURLContent(URL url) throws IOException {
 		byte bytContent[];
-		InputStream is;
-		// Open a stream to the URL's resource
-		is = url.openStream();
-		// Read bytes until there are left
-		bytContent = readInputStreamFully(is);
-		// Close the stream
-		is.close();
+		// Open a stream to the URL's resource; it is closed even when reading fails
+		try (InputStream is = url.openStream()) {
+			// Read bytes until there are left
+			bytContent = readInputStreamFully(is);
+		}
 		// Return value
 		return new String(bytContent);
 	}

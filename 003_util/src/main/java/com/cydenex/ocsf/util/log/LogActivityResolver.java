@@ -169,11 +169,9 @@ class LogActivityResolver {
 				nValue = Integer.parseInt(strValue);
 			} catch (NumberFormatException exc) {
 				// defaulting
+				System.err.println(new StringBuffer().append(cachedClass().getName()).append(".getPropertyInt: Invalid number format for property '")
+						.append(strName).append("' (").append(strValue).append("); using default value ").append(nDefault).toString());
 			}
-		}
-		if (strValue == null ) {
-			System.err.println(new StringBuffer().append(cachedClass().getName()).append(".getPropertyInt: Invalid number format for property '")
-					.append(strName).append("' (").append(strValue).append("); using default value ").append(nDefault).toString());
 		}
 		return nValue;
 	}

@@ -23,7 +23,7 @@ class LogProcessor
 	 */
 	static class LogServicesContainer{
 
-		private static LogServicesContainer _instance = null;
+		private static volatile LogServicesContainer _instance = null;
 		private static String PROVIDERS = "providers";
 		private static String DEFAULT_PROVIDER = "com.cydenex.ocsf.util.log.ConsoleLog";
 		private static AbstractList abslAvailableLogServices = null;

@@ -73,10 +73,10 @@ public class EncodingImplFactory
 			strClassNameAux="";
 			strSystemKey="";
 			strSystemKey=(String)e.nextElement();
-			strSystemKey.trim();
+			strSystemKey = strSystemKey.trim();
 			strClassNameAux = props.getProperty(strSystemKey, "default");
-			strClassNameAux.trim();
-			if(!strClassName.equals("default"))
+			strClassNameAux = strClassNameAux.trim();
+			if(!strClassNameAux.equals("default"))
 				{
 				try
 					{

@@ -801,7 +801,7 @@ public class DOMHelper {
 
 		switch (nType) {
 			case Node.ENTITY_REFERENCE_NODE : {
-				nodeNew = docTarget.createEntityReference(nodeSource.getNodeValue());
+				nodeNew = docTarget.createEntityReference(nodeSource.getNodeName());
 				break;
 			}
 

@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.AbstractList;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -44,7 +46,7 @@ class DOMParserPool {
 
 	private ErrorHandler myErrorHandler = null;
 
-	private HashMap assignedParsers;
+	private Map assignedParsers;
 	private AbstractList availableParsers;
 
 	private static class AssignmentInfo {
@@ -61,7 +63,7 @@ class DOMParserPool {
 
 	private DOMParserPool() {
 		loadConfigProperites();
-		assignedParsers = new HashMap(nMaxAvailableParsers);
+		assignedParsers = Collections.synchronizedMap(new HashMap(nMaxAvailableParsers));
 		availableParsers = new ArrayList(nMaxAvailableParsers);
 	}
 
@@ -152,15 +154,16 @@ class DOMParserPool {
 		DocumentBuilder parser;
 
 		synchronized (availableParsers) {
-			do {
+			while (availableParsers.size() == 0) {
 				try {
-					// The loop checks the list size again after every wake-up, because wait can
-					// return spuriously, or after notifyAll when another waiter has already taken
-					// the freed parser.
+					// The list size is checked before the first wait, since a parser freed before
+					// this lock was taken sends no further notice, and again after every wake-up,
+					// because wait can return spuriously, or after notifyAll when another waiter
+					// has already taken the freed parser.
 					availableParsers.wait();
 				} catch (InterruptedException e) {
 				}
-			} while (availableParsers.size() == 0);
+			}
 
 			parser = (DocumentBuilder) availableParsers.remove(0);
 		}

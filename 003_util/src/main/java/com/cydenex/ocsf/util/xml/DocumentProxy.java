@@ -249,10 +249,9 @@ public class DocumentProxy implements Document
    */
   @Override
   public Element getElementById(String elementId) {
-    // This delegates only when the requested id equals the substitute name, and every other id
-    // gives null. With the name "order", getElementById("order") asks the source for "order",
-    // while getElementById("x") returns null without asking it.
-    return myElement.getNodeName().equals(elementId) ? docSource.getElementById(elementId) : null;
+    // The source is asked; its document element comes back as the renamed view.
+    Element found = docSource.getElementById(elementId);
+    return found == myElement.eleSource ? myElement : found;
   }
 
   /**
@@ -410,10 +409,11 @@ public class DocumentProxy implements Document
    */
   @Override
   public NodeList getElementsByTagName(String tagName) {
-    // The tag is compared with the substitute name, not the source tag, and only the root is
-    // considered, never its descendants. With the name "order" over a root named "root", asking
-    // for "order" gives one node and asking for "root" gives none.
-    return myElement.getNodeName().equals(tagName) ? new SingleNodeList(myElement) : new SingleNodeList();
+    // The root is matched by the substitute name, not the source tag, and any other tag is looked
+    // up among its descendants. With the name "order" over a root named "root", asking for
+    // "order" gives the root and asking for "root" gives only descendants named root.
+    return myElement.getNodeName().equals(tagName) ? new SingleNodeList(myElement)
+        : myElement.getElementsByTagName(tagName);
   }
 
   /**

@@ -4,6 +4,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -70,7 +71,7 @@ class XPathResolverBasicImpl implements IXPathResolver {
 			IXPath.Token token = xpath.get(j);
 			// An empty first step means the path starts at the document
 			if (stepCount > 1 && j == 0 && token.getText().length() == 0) {
-					nodeTarget = nodeStart.getOwnerDocument();
+					nodeTarget = nodeStart instanceof Document ? nodeStart : nodeStart.getOwnerDocument();
 			}
 			else {
 				nodeTarget = moveStep(nodeTarget,token);
@@ -199,7 +200,7 @@ class XPathResolverBasicImpl implements IXPathResolver {
 		for (int j = 0; (j < stepCount) && (nodeTarget != null); j++) {
 			IXPath.Token token = xpath.get(j);
 			if (stepCount > 1 && j == 0 && token.getText().length() == 0) {
-					nodeTarget = nodeStart.getOwnerDocument();
+					nodeTarget = nodeStart instanceof Document ? nodeStart : nodeStart.getOwnerDocument();
 			}
 			else {
 				// Existing steps are reused, and only a step that finds nothing gets a new
@@ -227,10 +228,18 @@ class XPathResolverBasicImpl implements IXPathResolver {
 	}
 	
 	private Node createNode(Node nodeParent,IXPath.Token token) {
-		Document doc = nodeParent.getOwnerDocument();
-		// The element takes the token's whole name and is appended as the last child.
-		Node nodeNew = doc.createElement(token.getName());
+		Document doc = nodeParent instanceof Document ? (Document) nodeParent
+			: nodeParent.getOwnerDocument();
+		// The element is appended as the last child. For "item@id" it is named item and gets an
+		// empty id attribute, which is the node returned, as moveStep would find it.
+		String strName = token.getName();
+		int atIndex = strName.indexOf('@');
+		Element nodeNew = doc.createElement(atIndex >= 0 ? strName.substring(0,atIndex) : strName);
 		nodeParent.appendChild(nodeNew);
+		if (atIndex >= 0) {
+			nodeNew.setAttribute(strName.substring(atIndex+1),"");
+			return nodeNew.getAttributeNode(strName.substring(atIndex+1));
+		}
 		return nodeNew;
 	}
 

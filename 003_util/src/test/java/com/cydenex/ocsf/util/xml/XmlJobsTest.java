@@ -3,6 +3,7 @@ package com.cydenex.ocsf.util.xml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -10,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.w3c.dom.Document;
@@ -67,7 +69,7 @@ public class XmlJobsTest {
 	}
 
 	@Test
-	public void pathsSearchAndCreate() {
+	public void pathsSearchAndCreate() throws Exception {
 		Element root = XMLHelper.stringToDOM(
 				"<r><a><c k=\"y\">c</c><b>1</b><b k=\"x\">2</b><b k=\"y\">3</b></a></r>").getDocumentElement();
 		assertEquals("1", find(root, "a/b").getTextContent());
@@ -81,6 +83,15 @@ public class XmlJobsTest {
 		Node created = resolver.createPath(missing, root);
 		assertEquals("e", created.getNodeName());
 		assertTrue(resolver.existsPath(missing, root));
+		IXPath attribute = XPathFactory.getXPath("a/f@id");
+		assertEquals("id", resolver.createPath(attribute, root).getNodeName());
+		assertTrue(resolver.existsPath(attribute, root));
+		// An absolute path on a document that has no root yet creates the root.
+		Document empty = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		IXPath absolute = XPathFactory.getXPath("/top/leaf");
+		assertEquals("leaf", resolver.createPath(absolute, empty).getNodeName());
+		assertEquals("top", empty.getDocumentElement().getNodeName());
+		assertTrue(resolver.existsPath(absolute, empty));
 	}
 
 	@Test
@@ -93,6 +104,12 @@ public class XmlJobsTest {
 		root.setAttribute("method", "lock");
 		assertTrue(root.isSameNode(root));
 		assertEquals("lock", source.getDocumentElement().getAttribute("method"));
+		Element item = (Element) source.getDocumentElement().getFirstChild();
+		item.setAttribute("id", "i1");
+		item.setIdAttribute("id", true);
+		assertSame(item, proxy.getElementById("i1"));
+		assertSame(item, proxy.getElementsByTagName("item").item(0));
+		assertSame(root, proxy.getElementsByTagName("content").item(0));
 		Element back = XMLHelper.stringToDOM(XMLHelper.getDocumentXML(proxy)).getDocumentElement();
 		assertEquals("content", back.getNodeName());
 		assertEquals("lock", back.getAttribute("method"));
