@@ -86,9 +86,10 @@ public abstract class AbstractDOMMarshaller implements IXMLMarshaller {
 			DocumentBuilder parser = FACTORY.newDocumentBuilder();
 			Document tree = parser.newDocument();
 			// The root element is named after the fully qualified class name of the object, for
-			// example "java.util.Date". It must be appended before the subclass is called, because
-			// the subclass receives it as the document element.
-			tree.appendChild(tree.createElement(o.getClass().getName()));
+			// example "java.util.Date", with '$', which no XML name may hold, read as '.': a.B$C
+			// gives "a.B.C". It must be appended before the subclass is called, because the
+			// subclass receives it as the document element.
+			tree.appendChild(tree.createElement(o.getClass().getName().replace('$', '.')));
 			marshal(o, tree.getDocumentElement());
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			// The configured encoding is used both for the written bytes and in the XML

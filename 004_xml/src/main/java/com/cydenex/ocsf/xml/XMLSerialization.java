@@ -532,13 +532,13 @@ public class XMLSerialization
         writer_.write("<?");
         writer_.write(node_.getNodeName());
         writer_.write(' ');
-        writer_.write(escapeExhaustive(node_.getNodeValue()));
+        writer_.write(node_.getNodeValue());
         writer_.write("?>");
         break;
-      // Comment text goes through escapeExhaustive, so "&" in a comment is written as "&amp;".
+      // Comments and instructions decode no entities, so their text is written as it is.
       case Node.COMMENT_NODE:
         writer_.write("<!--");
-        writer_.write(escapeExhaustive(node_.getNodeValue()));
+        writer_.write(node_.getNodeValue());
         writer_.write("-->");
         break;
     }

@@ -117,7 +117,7 @@ public class BuildersAndSerializationTest {
 			XMLMarshallerConfig.setCharacterEncoding("ISO-8859-1");
 			AbstractDOMMarshaller marshaller = new AbstractDOMMarshaller() {
 				protected void marshal(Object o, org.w3c.dom.Node topNode) {
-					((Element) topNode).setAttribute("v", (String) o);
+					((Element) topNode).setAttribute("v", o.toString());
 				}
 
 				protected void unmarshal(org.w3c.dom.Node contentNode, Object o) {
@@ -132,6 +132,14 @@ public class BuildersAndSerializationTest {
 			StringBuffer back = new StringBuffer();
 			marshaller.unmarshal(new InputSource(new ByteArrayInputStream(out.toByteArray())), back);
 			assertEquals("Espa\u00f1a", back.toString());
+			// An instance of a nested or anonymous class has '$' in its class name.
+			out = new ByteArrayOutputStream();
+			marshaller.marshal(new Object() {
+				public String toString() {
+					return "anonymous";
+				}
+			}, new javax.xml.transform.stream.StreamResult(out));
+			assertTrue(out.toString("ISO-8859-1"), out.toString("ISO-8859-1").contains("v=\"anonymous\""));
 		} finally {
 			XMLMarshallerConfig.setDefaultCharacterEncoding();
 		}
