@@ -15,7 +15,7 @@ import java.util.Properties;
 class PropertiesLoader {
 
 	//Instancia única de administrador
-	protected static PropertiesLoader _instance = null;
+	protected static volatile PropertiesLoader _instance = null;
 	/**
 	 * Lock object used only for the lazy creation of _instance.
 	 */

@@ -138,13 +138,12 @@ public class PropertiesManager {
 				strURLClassBase = (p >= 0) ? strURLClass.substring(0, p + 1)
 						: null;
 			}
-			InputStream input;
 			try {
 				if (strPath == null) {
-					input = urlClass.openStream();
-					myProperties = new Properties();
-					myProperties.load(input);
-					input.close();
+					try (InputStream input = urlClass.openStream()) {
+						myProperties = new Properties();
+						myProperties.load(input);
+					}
 					// The path list comes from the propertiespath key of this manager's own
 					// properties file.
 					strPath = (String) myProperties.get(PATH_NAME);

@@ -131,6 +131,8 @@ public class MimeParsingTest {
 				"Content-Type: text/plain\r\nContent-Description: last header".getBytes("ISO-8859-1")));
 		assertEquals("last header", single.getDescription());
 		assertFalse(single.hasMoreBodies());
+		assertFalse(new SinglepartBody2(new ByteArrayInputStream("Content-Type: text/plain\r\n\r\nx".getBytes("ISO-8859-1")))
+				.hasMoreBodies());
 	}
 
 	/** Runs a main class in a new JVM; its standard output, with its error output when asked. */

@@ -9,7 +9,7 @@ public class LockFactory {
 
     private static final Object CRITICAL_SECTION = new Object();
     
-	private static LockFactory instance;
+	private static volatile LockFactory instance;
 	
 	private LockFactory() {
 		// NOP

@@ -13,7 +13,7 @@ public class QSClientFactory
 	private static final Object CRITICAL_SECTION = new Object();
 	private static final boolean DEFAULT_PAGIN = false;
 	private static final int DEFAULT_BROWSE_MODE = ResultSet.TYPE_FORWARD_ONLY;
-	private static QSClientFactory instance;
+	private static volatile QSClientFactory instance;
 
 	private QSClientFactory()
 	{

@@ -10,7 +10,7 @@ import java.util.Properties;
 
 public class EncodingImplFactory
 	{
-	private static EncodingImplFactory _instance = null;
+	private static volatile EncodingImplFactory _instance = null;
 	
 	private Hashtable _htImpl=null;
 	

@@ -3,6 +3,7 @@ package com.cydenex.ocsf.util.xml;
 import com.cydenex.ocsf.util.log.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ class DOMParserPool {
 		FACTORY.setXIncludeAware(false);
 	}
 	private static Object _objCreationCriticalRegion = new Object();
-	private static DOMParserPool instance = null;
+	private static volatile DOMParserPool instance = null;
 
 	// Config
 	private int nMaxAvailableParsers;
@@ -79,9 +80,9 @@ class DOMParserPool {
 		int n = 10;
 
 		if (url != null) {
-			try {
+			try (InputStream input = url.openStream()) {
 				Properties properties = new Properties();
-				properties.load(url.openStream());
+				properties.load(input);
 				n = Integer.parseInt(properties.getProperty(PROP_MAX_PARSERS));
 			} catch (IOException e) {
 			} catch (NumberFormatException e) {
