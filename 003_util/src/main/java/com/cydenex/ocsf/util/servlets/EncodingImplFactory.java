@@ -59,7 +59,6 @@ public class EncodingImplFactory
 		if(_htImpl==null)
 			_htImpl= new Hashtable();
 		_htImpl.clear();
-		String strClassName = getClass().getName();
 		Properties props = getProperties();
 		if(props==null)
 			return;
