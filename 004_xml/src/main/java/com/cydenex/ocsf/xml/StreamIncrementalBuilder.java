@@ -44,7 +44,7 @@ public class StreamIncrementalBuilder extends AbstractIncrementalBuilder {
 			// The declared encoding comes from the file.encoding system property, not from the
 			// printer.
 			this.printer.print("<?xml version=\"1.0\" encoding=\"" +
-					System.getProperty("file.encoding") + "\"?>");
+					System.getProperty(XMLMarshallerConfig.ENCODING_PROPERTY_KEY) + "\"?>");
 		}
 	}
 	

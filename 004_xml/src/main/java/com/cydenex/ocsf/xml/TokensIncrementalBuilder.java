@@ -222,8 +222,8 @@ public class TokensIncrementalBuilder extends AbstractIncrementalBuilder
   public TokensIncrementalBuilder(int initialCapacity, boolean useShortFormat, int capacityIncrement)
   {
     content = false;
-    tokens = new QuantumArrayList(this, initialCapacity, capacityIncrement);
-    values = new QuantumArrayList(this, initialCapacity, capacityIncrement);
+    tokens = new QuantumArrayList(initialCapacity, capacityIncrement);
+    values = new QuantumArrayList(initialCapacity, capacityIncrement);
     this.useShortFormat = useShortFormat;
   }
 
@@ -354,12 +354,9 @@ public class TokensIncrementalBuilder extends AbstractIncrementalBuilder
   {
     private final int capacityIncrement;
 
-    private final TokensIncrementalBuilder builder;
-
-    public QuantumArrayList(TokensIncrementalBuilder quantumIncrementIncrementalBuilder_, int initialCapacity_, int quantum_)
+    public QuantumArrayList(int initialCapacity_, int quantum_)
     {
       super(initialCapacity_);
-      builder = quantumIncrementIncrementalBuilder_;
       capacityIncrement = quantum_;
     }
 
