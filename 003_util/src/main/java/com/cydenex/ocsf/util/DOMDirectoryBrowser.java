@@ -39,10 +39,10 @@ class DOMDirectoryBrowser implements IDirectoryBrowser{
 				// The first level is added as a fragment with '#'. Once the URL has a non-empty
 				// fragment, deeper levels are joined with '.'. For example, "file:/a.xml" gives
 				// "file:/a.xml#db", then "file:/a.xml#db.pool".
-				String str1 = urlRoot.getRef();
-				String str2 = (str1 != null && str1.length()>0)?".":"#";
+				String strRef = urlRoot.getRef();
+				String strSeparator = (strRef != null && strRef.length()>0)?".":"#";
 				
-				URL url = new URL(urlRoot.toString()+str2+node.getNodeName());
+				URL url = new URL(urlRoot.toString()+strSeparator+node.getNodeName());
 				vecChildNodes.addElement(new DOMDirectoryBrowser(node, url));
 			}
 			catch( MalformedURLException e ){

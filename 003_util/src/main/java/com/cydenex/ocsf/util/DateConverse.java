@@ -26,8 +26,8 @@ public final class DateConverse {
 	final static String AAAA_MM_DD = "yyyyMMdd";
 
     /**SimpleDateFormat object to handle conversions*/
-    static SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-	static SimpleDateFormat formatterToQS = new SimpleDateFormat("yyyyMMdd");
+    static SimpleDateFormat formatter = new SimpleDateFormat(AAAA_MM_DD_SEP_GUION);
+	static SimpleDateFormat formatterToQS = new SimpleDateFormat(AAAA_MM_DD);
 	static Exception ex = new Exception ("Wrong date format");
 	static SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yy HH:mm:ss");
 	static SimpleDateFormat formatter3 = new SimpleDateFormat("yyyyMMdd HH:mm:ss.SSS");
@@ -102,7 +102,7 @@ public final class DateConverse {
             catch(Exception e){
             }
             finally {
-                formatter.applyPattern("yyyy-MM-dd");
+                formatter.applyPattern(AAAA_MM_DD_SEP_GUION);
             }
         }
 

@@ -185,8 +185,7 @@ public final class ImageLookup {
         URL url = null;
         // The instance exists only to reach the class. A name with a leading '/' is resolved from
         // the classpath root, not this package, so '/' is added when missing.
-        Object obj = new ImageLookup();
-        Class loaderClass = obj.getClass();
+        Class loaderClass = ImageLookup.class;
 
         if (!fullImageName.startsWith("/")) {
             url = loaderClass.getResource("/" + fullImageName);

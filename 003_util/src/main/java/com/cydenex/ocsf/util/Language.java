@@ -26,9 +26,6 @@ public class Language{
 	 */
 	private static Locale locale;
 
-	// Cached Language class used to load the translations
-	static Class languageClass;
-
 	/**
 	 * Private constructor to prevent instantiation.
 	 */
@@ -48,22 +45,9 @@ public class Language{
 		Locale spain = new Locale("es", "ES"); 
 		if (!spain.equals(locale)) {
 			try{
-				// The Class lookup is done once and cached in languageClass. It names this same
-				// class.
-				Class c = languageClass;
-				if (c == null) {
-					try {
-						c = Class.forName("com.cydenex.ocsf.util.Language");
-					} catch (ClassNotFoundException e) {
-						// This shouldn't happen
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					languageClass = c;
-				}
-	
 				// A load failure logs the error and turns translation off, so getString then
 				// returns its input unchanged.
-				lang = PropertiesHelper.loadProperties(c, locale);
+				lang = PropertiesHelper.loadProperties(Language.class, locale);
 				translate = true;
 			}catch(IOException  ioe){
 				translate = false;

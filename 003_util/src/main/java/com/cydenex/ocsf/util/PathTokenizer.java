@@ -84,26 +84,12 @@ public class PathTokenizer implements Enumeration
 			vecTokens.add(strToken);
 		}
 		
-		// The String class is looked up once and cached in stringClass.
-		Class c = stringClass;
-		if( c == null) {
-			try {
-				c = Class.forName("java.lang.String");
-			} catch (ClassNotFoundException e) {
-				// This shouldn't happen
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			stringClass = c;
-		}
 		// All tokens are computed at construction. The enumeration methods only walk this array.
-		strTokens = (String[])VectorHelper.vectorToClassArray(vecTokens, c);
+		strTokens = (String[])VectorHelper.vectorToClassArray(vecTokens, String.class);
 		
 		nIndex = 0;
 	}
 
-    // Cached String class used to build the token array
-    static Class stringClass;
-    
 	/**
 	 * Subclasses can override this to change what counts as a delimiter.
 	 */

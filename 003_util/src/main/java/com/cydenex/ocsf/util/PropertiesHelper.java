@@ -115,7 +115,7 @@ public class PropertiesHelper {
 		Properties properties = null;
 		// Locale names are not searched from specific to general: for es_ES only
 		// "B_es_ES.properties" is tried, never "B_es" or "B".
-		String strResourceName = getBaseName(myClass, locale) + ".properties";
+		String strResourceName = getBaseName(myClass, locale) + PropertiesManager.EXT_PROPERTIES;
 		// The name has no package path, so it is resolved from the class loader root and not
 		// beside the class.
 		URL urlClass = myClass.getClassLoader().getResource(strResourceName);
@@ -265,7 +265,7 @@ public class PropertiesHelper {
 			int p = strURL.lastIndexOf('/');
 			if (p >= 0) {
 				strURL = strURL.substring(0, p + 1)
-						+ myClass.getName() + ".properties";
+						+ myClass.getName() + PropertiesManager.EXT_PROPERTIES;
 				String strRef = myClass.getName();
 				if (strResourceName != null) {
 					strRef += "." + strResourceName;
@@ -307,7 +307,7 @@ public class PropertiesHelper {
 					// a.B with "x" gives ".../a.B.x.properties#a.B.x".
 					strURL += "." + strResourceName;
 				}
-				strURL += ".properties";
+				strURL += PropertiesManager.EXT_PROPERTIES;
 				String strRef = myClass.getName();
 				if (strResourceName != null) {
 					strRef += "." + strResourceName;
@@ -355,7 +355,7 @@ public class PropertiesHelper {
 					strFullName += strResourceName;
 				}
 				strURL = strURL.substring(0, p + 1) + strFullName
-						+ ".properties";
+						+ PropertiesManager.EXT_PROPERTIES;
 				strURL += "#" + strFullName;
 				try {
 					url = new URL(strURL);

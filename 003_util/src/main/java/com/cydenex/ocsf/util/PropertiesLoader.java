@@ -58,9 +58,9 @@ class PropertiesLoader {
 		File file = new File(strPath);
 		try {
 			String strName = file.getName();
-			if (strName.endsWith(".properties")) {
+			if (strName.endsWith(PropertiesManager.EXT_PROPERTIES)) {
 				strName = strName.substring(0, strName.length()
-						- ".properties".length());
+						- PropertiesManager.EXT_PROPERTIES.length());
 			}
 			properties = PropertiesManager.getInstance()
 					.getProperties(strName);
@@ -130,9 +130,9 @@ class PropertiesLoader {
 		// Derives the key exactly as getProperties(String) does, so browsing and loading resolve
 		// the same name.
 		String strName = new File(strPath).getName();
-		if (strName.endsWith(".properties")) {
+		if (strName.endsWith(PropertiesManager.EXT_PROPERTIES)) {
 			strName = strName.substring(0, strName.length()
-					- ".properties".length());
+					- PropertiesManager.EXT_PROPERTIES.length());
 		}
 		IDirectoryBrowser browser = PropertiesManager.getInstance()
 				.getBrowserForURL(strName);

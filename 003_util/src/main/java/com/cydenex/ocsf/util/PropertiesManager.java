@@ -69,11 +69,6 @@ public class PropertiesManager {
 	 */
 	private Map loadedClasses = new HashMap();
 
-    /**
-     * Caches the Class of this manager after the first load.
-     */
-    static Class managerClass;
-
     /*
 	 * Constructor privado que carga los URLs de referencia a partir del archivo
 	 * de propiedades de esta clase o de la propiedad del sistema
@@ -100,16 +95,7 @@ public class PropertiesManager {
 		Properties myProperties;
         /* Toma el nombre del archivo de propiedades correspondiente a este
 		 * administrador */
-        Class c = managerClass;
-        if(c == null) {
-            try {
-                c = Class.forName(PropertiesManager.class.getName());
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            managerClass = c;
-        }
-        String strResourceName = ResourceHelper.getClassBaseName(c) + EXT_PROPERTIES;
+        String strResourceName = ResourceHelper.getClassBaseName(PropertiesManager.class) + EXT_PROPERTIES;
 		// The classpath resource takes precedence. The system property "<class
 		// name>.propertiespath" is read only when the resource is absent.
 		URL urlClass = getClass().getClassLoader().getResource(strResourceName);

@@ -44,7 +44,7 @@ public abstract class PropertyInfo {
 		String[] arrayValues = new String[0];
 		if (props!=null) {
 			SortedMap values = new TreeMap();
-			String strPrefix = new StringBuffer(String.valueOf(strName)).append(".").toString();
+			String strPrefix = strName + ".";
 			Iterator itEntries = props.entrySet().iterator();
 			while (itEntries.hasNext()) {
 				Map.Entry entry = (Map.Entry) itEntries.next();

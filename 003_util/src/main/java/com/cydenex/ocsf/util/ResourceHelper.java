@@ -46,12 +46,6 @@ public class ResourceHelper {
 	public static final String SUFFIX_CLASS = ".class";
 	
 	
-	/**
-	 * Filled on the first getURL call and reused afterwards.
-	 */
-	static Class resourceHelperClass;
-	
-	
 	private ResourceHelper() {
 		super();
 	}
@@ -122,8 +116,7 @@ public class ResourceHelper {
 		// Create an array containing the whole stream content
 		byte bytResult[], bytContent[];
 		bytResult = new byte[0];
-		String strContent="";
-		int nOldLen=0, nNewLen, nAuxBuf;
+		int nOldLen=0, nAuxBuf;
 		int nReadedNow;
 		// Create read buffer
 		byte bytSend[] = new byte[BUFFER_SIZE];
@@ -248,21 +241,7 @@ public class ResourceHelper {
 		if (path != null) {
 			// The lookup goes through Class.getResource, so a path without a leading '/' resolves
 			// inside com/cydenex/ocsf/util.
-			Class c = resourceHelperClass;
-			if (c == null) {			
-				/* In this case, we know that the ResourceHelper class can be loaded since this particular class is
-				 * embedded on it.
-				 */
-				try {
-					c = Class.forName("com.cydenex.ocsf.util.ResourceHelper");
-				} catch(ClassNotFoundException e) {
-					// The class running this code is already loaded, so the checked exception is
-					// turned into an Error instead of being declared.
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				resourceHelperClass = c;
-			}
-			url = c.getResource(path);
+			url = ResourceHelper.class.getResource(path);
 		}
 		
 		return url;

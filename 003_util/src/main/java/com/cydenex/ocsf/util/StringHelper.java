@@ -90,8 +90,6 @@ public final class StringHelper {
 		// positions, so both must be the same length. Matching resumes after each hit, so matches
 		// never overlap: "aaa" with "aa" to "b" gives "ba". strOld must not be empty, because
 		// indexOf of "" matches at the current position and the loop never advances.
-		String str_salida = "";
-	
 		int nPos, nPosAnterior, n_LongOld, n_LongNew, n_LongText, nAuxPos;
 		// Vector to store text sub-parts
 		Vector vecScraps = new Vector();

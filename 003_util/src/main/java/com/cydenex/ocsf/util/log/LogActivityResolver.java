@@ -169,8 +169,8 @@ class LogActivityResolver {
 				nValue = Integer.parseInt(strValue);
 			} catch (NumberFormatException exc) {
 				// defaulting
-				System.err.println(new StringBuffer().append(cachedClass().getName()).append(".getPropertyInt: Invalid number format for property '")
-						.append(strName).append("' (").append(strValue).append("); using default value ").append(nDefault).toString());
+				System.err.println(LogActivityResolver.class.getName() + ".getPropertyInt: Invalid number format for property '"
+						+ strName + "' (" + strValue + "); using default value " + nDefault);
 			}
 		}
 		return nValue;
@@ -223,18 +223,4 @@ class LogActivityResolver {
 
 	}
 
-
-	static Class cachedClass;
-	static Class cachedClass() {
-		Class c=cachedClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.cydenex.ocsf.util.log.LogActivityResolver");
-			} catch (ClassNotFoundException ex) {
-				throw new NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = c;
-		}
-		return c;
-	}
 }

@@ -11,7 +11,7 @@ class LogHelper {
 	static {
 		// Matching is by substring, so any frame whose class name starts with this name, such as
 		// LogHelper or LogActivity, counts as a Log frame.
-		LOG_CLASS = cachedClass().getName();
+		LOG_CLASS = Log.class.getName();
 	}
 
 	/**
@@ -100,14 +100,12 @@ class LogHelper {
 						separator = strTrace.indexOf( ',', argsStart );
 					}
 					if ( separator >= 0 ) {
-						String strRole = strTrace.substring( separator + 1, argsEnd ); // 57 for example
 						ei.setLinePos(strTrace.substring(separator +1, argsEnd));
 					}
 				}
 				// METHOD
 				int dot = strTrace.lastIndexOf( '.', argsStart );
 				if ( dot >= 0 ) {
-					String strMethod = strTrace.substring( dot + 1, argsStart - 1 );
 					ei.setMethodName(strTrace.substring( dot + 1, argsStart - 1 ));
 					// CLASS
 					String strClass = strTrace.substring( start, dot );
@@ -117,20 +115,6 @@ class LogHelper {
 		}
 
 		return ei;
-	}
-
-	static Class cachedClass;
-	static Class cachedClass() {
-		Class c=cachedClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.cydenex.ocsf.util.log.Log");
-			} catch (ClassNotFoundException ex) {
-				throw new NoClassDefFoundError(ex.getMessage());
-			}
-			cachedClass = c;
-		}
-		return c;
 	}
 
 }

@@ -40,20 +40,7 @@ class CompressCoderImpl implements Coder
 		Properties properties = null;
 		try 
 			{
-			Class c = cachedClass;
-			if(c==null)
-				{
-				try 
-					{
-					c = Class.forName("com.cydenex.ocsf.util.servlets.CompressCoderImpl");
-					} 
-				catch (ClassNotFoundException e) 
-					{
-					throw new NoClassDefFoundError(e.getMessage());
-					}
-				cachedClass = c;
-				}
-			properties = PropertiesHelper.loadProperties(c);
+			properties = PropertiesHelper.loadProperties(CompressCoderImpl.class);
 			}
 		catch (ResourceFileNotFound pfnfe) 
 			{
@@ -61,8 +48,6 @@ class CompressCoderImpl implements Coder
 			}
 		return properties;
 		}
-	
-	static Class cachedClass;
 	
     /**
      * Method used to encode a String into  a stream.

@@ -36,7 +36,7 @@ public class EncodingImplFactory
 	 */
 	private EncodingImplFactory()
 		{
-		loadImplemantations();
+		loadImplementations();
 		}
 	
 	private Properties getProperties()
@@ -54,7 +54,7 @@ public class EncodingImplFactory
 		return properties;
 		}
 	
-	private void loadImplemantations()
+	private void loadImplementations()
 		{
 		if(_htImpl==null)
 			_htImpl= new Hashtable();

@@ -44,15 +44,15 @@ public class DOMHelper {
 	 */
 
 	public static String getAttributeValue(
-		org.w3c.dom.Node node,
+		Node node,
 		String attributeName) {
 		String attribute = null;
 		int nodeType = node.getNodeType();
 
 		// Only elements carry attributes. Any other node type, or a missing attribute, gives null.
-		if (nodeType == org.w3c.dom.Node.ELEMENT_NODE) {
+		if (nodeType == Node.ELEMENT_NODE) {
 			NamedNodeMap attrs = node.getAttributes();
-			org.w3c.dom.Node attributeNode = attrs.getNamedItem(attributeName);
+			Node attributeNode = attrs.getNamedItem(attributeName);
 			if (attributeNode != null)
 				attribute = attributeNode.getNodeValue();
 		}
@@ -67,7 +67,7 @@ public class DOMHelper {
 	 * @param String attributeValue value to change
 	 */
 	public static void setAttributeValue(
-		org.w3c.dom.Node node,
+		Node node,
 		String attributeName,
 		String attributeValue) {
 
@@ -75,7 +75,7 @@ public class DOMHelper {
 
 		// Does nothing for non-elements or when the attribute does not exist. It never creates
 		// one; insertNewAttribute does that.
-		if (nodeType == org.w3c.dom.Node.ELEMENT_NODE) {
+		if (nodeType == Node.ELEMENT_NODE) {
 			Attr attribute = ((Element) node).getAttributeNode(attributeName);
 			if (attribute != null) {
 				attribute.setValue(attributeValue);
@@ -90,14 +90,14 @@ public class DOMHelper {
 	 * @return Node value
 	 */
 
-	public static String getNodeValue(org.w3c.dom.Node node) {
+	public static String getNodeValue(Node node) {
 		String value = null;
-		org.w3c.dom.NodeList list = node.getChildNodes();
+		NodeList list = node.getChildNodes();
 
 		if (list.getLength() > 0) {
 			// Only the first child is read. If it is an element rather than text, DOM gives it a
 			// null value, so null is returned even when text follows.
-			org.w3c.dom.Node valueNode = node.getChildNodes().item(0);
+			Node valueNode = node.getChildNodes().item(0);
 			if (valueNode != null)
 				value = valueNode.getNodeValue();
 		}
@@ -110,8 +110,8 @@ public class DOMHelper {
 	 * @param node node node that changes value
 	 * @param value String value to change
 	 */
-	public static void setNodeValue(org.w3c.dom.Node node, String value) {
-		org.w3c.dom.NodeList childNodes = node.getChildNodes();
+	public static void setNodeValue(Node node, String value) {
+		NodeList childNodes = node.getChildNodes();
 		boolean found = false;
 		int i;
 		// Only the first text child is overwritten, and any later text children keep their old
@@ -120,14 +120,14 @@ public class DOMHelper {
 		if (node.hasChildNodes()) {
 			for (i = 0; i < childNodes.getLength() && !found; i++) {
 				if (childNodes.item(i).getNodeType()
-					== org.w3c.dom.Node.TEXT_NODE) {
+					== Node.TEXT_NODE) {
 					childNodes.item(i).setNodeValue(value);
 					found = true;
 				}
 			}
 		}
 		if (!found) {
-			org.w3c.dom.Node newNode =
+			Node newNode =
 				node.getOwnerDocument().createTextNode(value);
 			node.appendChild(newNode);
 		}
@@ -148,10 +148,10 @@ public class DOMHelper {
 	 */
 
 	public static String getValueFromNode(
-		org.w3c.dom.Document docDOM,
+		Document docDOM,
 		String keyWord) {
 		NodeList refNodeList = null;
-		org.w3c.dom.Node refNode = null;
+		Node refNode = null;
 		Element refElement = null;
 
 		refElement = docDOM.getDocumentElement();
@@ -183,10 +183,10 @@ public class DOMHelper {
 	 */
 
 	public static String getValueFromNode(
-		org.w3c.dom.Node nodeFrom,
+		Node nodeFrom,
 		String keyWord) {
 		NodeList refNodeList = null;
-		org.w3c.dom.Node refNode = null;
+		Node refNode = null;
 
 		refNodeList = nodeFrom.getChildNodes();
 
@@ -221,10 +221,10 @@ public class DOMHelper {
 	 */
 
 	public  static Vector getListValueFromNode(
-		org.w3c.dom.Document docDOM,
+		Document docDOM,
 		String keyWord) {
 		NodeList refNodeList = null;
-		org.w3c.dom.Node refNode = null;
+		Node refNode = null;
 		Element refElement = null;
 		int i = 0;
 		Vector result = new Vector();
@@ -262,17 +262,13 @@ public class DOMHelper {
 	 * @return node whichs first node key is nodeKey
 	 */
 
-	public static org.w3c.dom.Node getNodeByKey(
-		org.w3c.dom.Document doc,
+	public static Node getNodeByKey(
+		Document doc,
 		String nodeKey) {
-		org.w3c.dom.Node returnNode = null;
+		Node returnNode = null;
 
 		try {
-			Element docElement = null;
 			NodeList nodeList = null;
-			NamedNodeMap refNamedNode = null;
-
-			docElement = doc.getDocumentElement();
 
 			// Searching from the document includes the root element itself. Any exception, such as
 			// a null document, is swallowed and null returned.
@@ -302,16 +298,11 @@ public class DOMHelper {
 	 */
 
 	public static NodeList getNodeListByKey(
-		org.w3c.dom.Document doc,
+		Document doc,
 		String nodeKey) {
 		NodeList returnNodeList = null;
 
 		try {
-			Element docElement = null;
-			NamedNodeMap refNamedNode = null;
-
-			docElement = doc.getDocumentElement();
-
 			returnNodeList = doc.getElementsByTagName(nodeKey);
 		} catch (Exception e) {
 		}
@@ -336,7 +327,7 @@ public class DOMHelper {
 	 */
 
 	public static Vector filterChildrenNodesByKey(
-		org.w3c.dom.Node nodeParent,
+		Node nodeParent,
 		String strChildrenName) {
 
 		// Unlike the other lookups, null arguments are rejected here instead of yielding null.
@@ -347,7 +338,7 @@ public class DOMHelper {
 		int i = 0;
 		int nChildren = nlChildren.getLength();
 		Vector vecChildren = new Vector();
-		org.w3c.dom.Node nodeOneChild = null;
+		Node nodeOneChild = null;
 		int nType = 0;
 
 		for (i = 0; i < nChildren; i++) {
@@ -355,8 +346,8 @@ public class DOMHelper {
 			nType = nodeOneChild.getNodeType();
 			// Text and comment children are skipped before comparing names. Only direct children
 			// are examined, and the result is never null.
-			if (org.w3c.dom.Node.TEXT_NODE != nType
-				&& org.w3c.dom.Node.COMMENT_NODE != nType
+			if (Node.TEXT_NODE != nType
+				&& Node.COMMENT_NODE != nType
 				&& strChildrenName.equals(nodeOneChild.getNodeName())) {
 				vecChildren.addElement(nodeOneChild);
 			}
@@ -382,12 +373,12 @@ public class DOMHelper {
 	 */
 
 	public static NodeList getNodeListByKeyFromNode(
-		org.w3c.dom.Document doc,
+		Document doc,
 		String nodeKey,
-		org.w3c.dom.Node refNode) {
+		Node refNode) {
 		NodeList refNodeResultList = null;
 		NodeList refNodeList = null;
-		org.w3c.dom.Node refNodeResult = null;
+		Node refNodeResult = null;
 		boolean bSeguir;
 
 		if (refNode != null) {
@@ -433,12 +424,12 @@ public class DOMHelper {
 	 */
 
 	public static Vector getNodeListByKeyFromNode(
-		org.w3c.dom.Document doc,
+		Document doc,
 		String nodeKeyList,
 		String nodeKey,
-		org.w3c.dom.Node refNode) {
+		Node refNode) {
 		NodeList refNodeList = null;
-		org.w3c.dom.Node nodeResult = null;
+		Node nodeResult = null;
 		Vector resultList = new Vector();
 		int nodeCount;
 		int count;
@@ -479,14 +470,13 @@ public class DOMHelper {
 	 * @return node whichs key is nodeKey
 	 */
 
-	public static org.w3c.dom.Node getNodeByKeyFromNode(
-		org.w3c.dom.Document doc,
+	public static Node getNodeByKeyFromNode(
+		Document doc,
 		String nodeKey,
-		org.w3c.dom.Node refNode) {
-		NodeList refNodeResultList = null;
+		Node refNode) {
 		NodeList refNodeList = null;
-		org.w3c.dom.Node refNodeResult = null;
-		org.w3c.dom.Node refSearchNode = null;
+		Node refNodeResult = null;
+		Node refSearchNode = null;
 
 		boolean bSeguir;
 
@@ -530,13 +520,12 @@ public class DOMHelper {
 	 * @return node whichs key is nodeKey
 	 */
 
-	public static org.w3c.dom.Node getNodeByKeyFromNode(
+	public static Node getNodeByKeyFromNode(
 		String nodeKey,
-		org.w3c.dom.Node refNode) {
-		NodeList refNodeResultList = null;
+		Node refNode) {
 		NodeList refNodeList = null;
-		org.w3c.dom.Node refNodeResult = null;
-		org.w3c.dom.Node refSearchNode = null;
+		Node refNodeResult = null;
+		Node refSearchNode = null;
 		boolean bSeguir;
 
 		if (refNode != null) {
@@ -605,7 +594,7 @@ public class DOMHelper {
 	 */
 
 	public static Element insertNewChildElement(
-		org.w3c.dom.Node parentNode,
+		Node parentNode,
 		String childName,
 		String childValue) {
 
@@ -613,7 +602,7 @@ public class DOMHelper {
 		// text node.
 		Element newChild = parentNode.getOwnerDocument().createElement(childName);
 		if (childValue != null) {
-			org.w3c.dom.Node newChildValueNode =
+			Node newChildValueNode =
 				parentNode.getOwnerDocument().createTextNode(childValue);
 			newChild.appendChild(newChildValueNode);
 		}

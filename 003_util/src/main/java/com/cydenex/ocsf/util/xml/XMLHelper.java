@@ -46,12 +46,6 @@ public class XMLHelper
 	
     public static final String CONTENT_TAG = "content";
     
-    /**
-     * Filled lazily and without synchronization; concurrent first calls only repeat Class.forName
-     * and store the same Class. Its name is the key handed to the parser pool.
-     */
-    static Class xmlHelperClass;
-    
    /**
 	* This method converts a String to an XML Document.
 	* @param xml Input String
@@ -99,21 +93,7 @@ public class XMLHelper
     	
     	try
     	{
-    		Class helperClass = xmlHelperClass;
-    		
-    		if (helperClass == null)
-    		{
-    			try
-    			{
-    				helperClass = Class.forName(	"com.cydenex.ocsf.util.xml.XMLHelper");
-    			}
-    			catch (ClassNotFoundException e) {
-    				throw new NoClassDefFoundError(e.getMessage());
-    			}
-    			xmlHelperClass = helperClass;
-    		}
-    		
-    		parser=pool.getDOMParser(helperClass.getName());			
+    		parser=pool.getDOMParser(XMLHelper.class.getName());			
     		
     		if(parser!=null)
     		{
@@ -499,21 +479,7 @@ public class XMLHelper
     	
     	try
     	{
-    		Class helperClass = xmlHelperClass;
-    		
-    		if (helperClass == null)
-    		{
-    			try
-    			{
-    				helperClass = Class.forName(	"com.cydenex.ocsf.util.xml.XMLHelper");
-    			}
-    			catch (ClassNotFoundException e) {
-    				throw new NoClassDefFoundError(e.getMessage());
-    			}
-    			xmlHelperClass = helperClass;
-    		}
-    		
-    		parser = pool.getDOMParser(helperClass.getName());			       	
+    		parser = pool.getDOMParser(XMLHelper.class.getName());			       	
     		
     		if(parser!=null)
     		{
