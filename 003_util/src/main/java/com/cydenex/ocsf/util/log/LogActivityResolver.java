@@ -125,7 +125,7 @@ class LogActivityResolver {
 		for(int n=0; n < nNumThreads; n++) {
 
 			workers[n] = new LogActivityWorker(this, nPollTime);
-			Thread thrAux = new Thread(threads,workers[n],new StringBuffer("log worker ").append(n).toString());
+			Thread thrAux = new Thread(threads,workers[n],"log worker " + n);
 			thrAux.setDaemon(true); // workers do not keep the JVM alive
 			thrAux.start();
 		}

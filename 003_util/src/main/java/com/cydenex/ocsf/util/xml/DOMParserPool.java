@@ -63,12 +63,12 @@ class DOMParserPool {
 	}
 
 	private DOMParserPool() {
-		loadConfigProperites();
+		loadConfigProperties();
 		assignedParsers = Collections.synchronizedMap(new HashMap(nMaxAvailableParsers));
 		availableParsers = new ArrayList(nMaxAvailableParsers);
 	}
 
-	private void loadConfigProperites() {
+	private void loadConfigProperties() {
 		String resourceName =
 			new StringBuffer(getClass().getName()).append(".properties").
 				toString();
@@ -120,7 +120,7 @@ class DOMParserPool {
 		if (parser == null) {
 			synchronized (availableParsers) {
 				if (nCreatedParsers < nMaxAvailableParsers) {
-					parser = createtDOMParser();
+					parser = createDOMParser();
 					nCreatedParsers++;
 				} else {
 					parser = getParserWhenAvailable();
@@ -193,7 +193,7 @@ class DOMParserPool {
 		info = null;
 	}
 
-	private DocumentBuilder createtDOMParser() {
+	private DocumentBuilder createDOMParser() {
 		DocumentBuilder docBuilder = null;
 		try {
 			docBuilder = FACTORY.newDocumentBuilder();
