@@ -14,7 +14,6 @@ import java.util.Properties;
 import javax.activation.DataHandler;
 import javax.mail.BodyPart;
 import javax.mail.MessagingException;
-import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
@@ -86,7 +85,7 @@ public abstract class AbstractMIMEStreamMarshaller implements IXMLMarshaller {
         part.setDescription(".root");
         // FIXME: Use constant instead of hardcoding string
 
-        ((Multipart) multipart).addBodyPart(part);
+        multipart.addBodyPart(part);
 
         /* attachments */
         createAttachments(source, multipart);

@@ -115,7 +115,7 @@ abstract class AbstractMessage implements IMultipartBody {
                 // and without the CRLF. For example, "Content-Type: a;" followed by " b=1" gives
                 // "Content-Type: a; b=1".
                 if ((chr == ' ') || (chr == '\t')) { // It is a continuation
-                    buffer = (new StringBuffer(buffer)).append(line).toString();
+                    buffer = buffer + line;
                 } else {
                     // The previous header is complete once a non-continuation line starts.
                     if (buffer.length() > 0) {
@@ -135,7 +135,7 @@ abstract class AbstractMessage implements IMultipartBody {
         }
 
         // Whatever the tokenizer has not consumed is the body.
-        byte[] b = readInputStream2(dis.getRest());
+        byte[] b = readInputStreamBytes(dis.getRest());
         System.err.println("AbstractMessage.parse: 99: content=[" + new String(b, "ISO-8859-1") + "]");
         this.content = new ByteArrayInputStream(b);
     }
@@ -144,7 +144,7 @@ abstract class AbstractMessage implements IMultipartBody {
      * Reads until read reports no more bytes. The result array is regrown by copying on every
      * chunk, so everything is held in memory.
      */
-    protected static byte[] readInputStream2(InputStream in) throws IOException {
+    protected static byte[] readInputStreamBytes(InputStream in) throws IOException {
         int count;
         byte[] buffer = new byte[2048];
         byte[] result = new byte[0];
@@ -171,9 +171,7 @@ abstract class AbstractMessage implements IMultipartBody {
         do {
             count = in.read(buffer);
             if (count > 0) {
-                result = (new StringBuffer(result)).append(
-                        new String(buffer, 0, count, "ISO-8859-1"))
-                        .toString();
+                result = result + new String(buffer, 0, count, "ISO-8859-1");
             }
         } while (count > 0);
         return result;
@@ -193,7 +191,7 @@ abstract class AbstractMessage implements IMultipartBody {
      * before it.
      */
     protected static InputStream preamble(InputStreamTokenizer tokenizer) throws IOException {
-        byte[] b = readInputStream2(tokenizer.nextToken());
+        byte[] b = readInputStreamBytes(tokenizer.nextToken());
         return new ByteArrayInputStream(b, Math.min(NL.length, b.length), Math.max(0, b.length - NL.length));
     }
 
@@ -202,7 +200,7 @@ abstract class AbstractMessage implements IMultipartBody {
      * is reached.
      */
     protected static byte[] nextPart(InputStreamTokenizer tokenizer) throws IOException {
-        byte[] part = tokenizer.hasMoreTokens() ? readInputStream2(tokenizer.nextToken()) : null;
+        byte[] part = tokenizer.hasMoreTokens() ? readInputStreamBytes(tokenizer.nextToken()) : null;
         return part == null || (part.length >= 2 && part[0] == '-' && part[1] == '-') ? null : part;
     }
 

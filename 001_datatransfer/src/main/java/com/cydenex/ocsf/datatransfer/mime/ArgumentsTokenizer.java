@@ -40,8 +40,8 @@ public class ArgumentsTokenizer {
             String name = null;
             String value = null;
 
-            for (int I = 1; I < length; I++) {
-                ch = s.charAt(I);
+            for (int i = 1; i < length; i++) {
+                ch = s.charAt(i);
                 switch (token) {
                     case 0: // SKIPPING WHITESPACE
                         if (!Character.isWhitespace(ch)) // It's not whitespace
@@ -49,11 +49,11 @@ public class ArgumentsTokenizer {
                             if (Character.isLetter(ch) || Character.isDigit(ch)
                                     || (ch == '_'))
                             {
-                                pos1 = I;
+                                pos1 = i;
                                 token = 1;
                             } else
                                 throw new ParseException("A invalid symbol '"
-                                        + ch + "' was found (pos=" + I + ")");
+                                        + ch + "' was found (pos=" + i + ")");
                         }
                         break;
                     case 1: // 1ST-PART OF ATTRIBUTE
@@ -61,10 +61,10 @@ public class ArgumentsTokenizer {
                         // the quote.
                         if (ch == '=')
                         {
-                            name = s.substring(pos1, I);
-                            if (pos1 == I)
+                            name = s.substring(pos1, i);
+                            if (pos1 == i)
                                 throw new ParseException(
-                                        "An empty name was found (pos=" + I
+                                        "An empty name was found (pos=" + i
                                                 + ")");
                             token = 2;
                         } else if (Character.isLetter(ch)
@@ -73,24 +73,24 @@ public class ArgumentsTokenizer {
                             // valid name character
                         } else
                             throw new ParseException("A invalid symbol '" + ch
-                                    + "' was found in name (pos=" + I + ")");
+                                    + "' was found in name (pos=" + i + ")");
                         break;
                     case 2: // EXPECTING THE OPENING QUOTE
                         if (ch == '"') {
-                            pos1 = I;
+                            pos1 = i;
                             token = 3;
                         } else if (ch == '\'') {
-                            pos1 = I;
+                            pos1 = i;
                             token = 4;
                         } else
                             throw new ParseException(
                                     "A literal symbol was expected, but '" + ch
-                                            + "' was received instead (pos " + I
+                                            + "' was received instead (pos " + i
                                             + ")");
                         break;
                     case 3: // DOUBLE-QUOTED STRING
                         if (ch == '"') {
-                            value = s.substring(pos1 + 1, I);
+                            value = s.substring(pos1 + 1, i);
                             // A repeated name replaces the earlier value. An empty pair of quotes
                             // stores "".
                             attributes.put(name, value);
@@ -99,7 +99,7 @@ public class ArgumentsTokenizer {
                         break;
                     case 4: // SINGLE-QUOTED STRING
                         if (ch == '\'') {
-                            value = s.substring(pos1 + 1, I);
+                            value = s.substring(pos1 + 1, i);
                             attributes.put(name, value);
                             token = 5;
                         }
@@ -112,7 +112,7 @@ public class ArgumentsTokenizer {
                         } else
                             throw new ParseException(
                                     "A whitespace was expected, but '" + ch
-                                            + "' was received instead (pos " + I
+                                            + "' was received instead (pos " + i
                                             + ")");
                 }
             }

@@ -32,7 +32,7 @@ public class MessageHeader
 		if ( splitter.right == null )
 			throw new MessageHeaderFormatException( "A value is required in the header '"+splitter.left+"'" );
 		
-		this.name=splitter.left.toLowerCase().trim().toLowerCase();
+		this.name=splitter.left.toLowerCase().trim();
 		this.fullValue=splitter.right.trim();
 
 		StringTokenizer tk = new StringTokenizer(this.fullValue,";");

@@ -9,7 +9,6 @@ class SinglepartBody2
 	extends AbstractMessage
 {
 	private InputStreamTokenizer bodiesTokenizer;
-	private boolean wasRest=false;
 	/** The next part, read ahead; null after the last one. */
 	private byte[] nextPart;
 
@@ -41,11 +40,6 @@ class SinglepartBody2
 	public IMultipartBody nextBody()
 		throws IOException, MimeMessageFormatException
 	{
-		if ( wasRest )
-		{
-			
-		}
-		wasRest=true;
 		if ( nextPart == null ) throw new NoSuchElementException();
 		InputStream part = new ByteArrayInputStream( nextPart );
 		nextPart = nextPart( bodiesTokenizer );

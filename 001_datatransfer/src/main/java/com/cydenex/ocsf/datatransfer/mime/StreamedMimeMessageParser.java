@@ -224,7 +224,7 @@ public class StreamedMimeMessageParser implements IMultipartBody {
       if (contentType.toLowerCase().startsWith("multipart/")) {
 
         boundary = messageHeader.getAttribute("boundary");
-        if (messageHeader.getAttribute("boundary") == null) {
+        if (boundary == null) {
           throw new MimeMessageFormatException(
               "A valid boundary value is expected in a multipart message");
         }

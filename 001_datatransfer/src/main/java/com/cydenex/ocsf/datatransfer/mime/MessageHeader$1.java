@@ -1,1 +1,0 @@
-package com.cydenex.ocsf.datatransfer.mime;
