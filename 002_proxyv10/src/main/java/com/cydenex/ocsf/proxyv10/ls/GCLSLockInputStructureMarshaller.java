@@ -29,7 +29,6 @@ class GCLSLockInputStructureMarshaller extends AbstractDOMMarshaller implements 
 	protected void unmarshal(Node src, Object tgt) throws UnmarshalException, ClassCastException
 	{
 		GCLSLockInputStructure input = (GCLSLockInputStructure)tgt;
-		boolean hasValues = false;
 
 		try {
 			Element lockNode;
@@ -43,26 +42,25 @@ class GCLSLockInputStructureMarshaller extends AbstractDOMMarshaller implements 
 
 				commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(lockNode, "entity");
 				if(commonElement != null) {
-					lock.setEntity(((commonElement) ).getNodeValue());
+					lock.setEntity(commonElement.getNodeValue());
 					hasLockValues = true;
 				}
 
 				// The XML key "identity" fills the idEntity field.
 				commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(lockNode, "identity");
 				if(commonElement != null) {
-					lock.setIdEntity(((commonElement) ).getNodeValue());
+					lock.setIdEntity(commonElement.getNodeValue());
 					hasLockValues = true;
 				}
 
 				commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(lockNode, "timeout");
 				if(commonElement != null) {
-					lock.setTimeout(((Long.valueOf(commonElement.getNodeValue()))).longValue());
+					lock.setTimeout(Long.parseLong(commonElement.getNodeValue()));
 					hasLockValues = true;
 				}
 
 				if(hasLockValues) {
 					input.setLock(lock);
-					hasValues = true;
 				}
 			}
 		}

@@ -29,7 +29,6 @@ class GCLSLockOutputStructureMarshaller extends AbstractDOMMarshaller implements
 	protected void unmarshal(Node src, Object tgt) throws UnmarshalException, ClassCastException
 	{
 		GCLSLockOutputStructure output = (GCLSLockOutputStructure)tgt;
-		boolean hasValues = false;
 
 		try {
 			Node commonElement;
@@ -37,46 +36,39 @@ class GCLSLockOutputStructureMarshaller extends AbstractDOMMarshaller implements
 			// The XML keys are all lower case, unlike the field names they fill.
 			commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(src, "indlocked");
 			if(commonElement != null) {
-				// Boolean.valueOf gives true only for "true" in any letter case. Any other text,
+				// Boolean.parseBoolean gives true only for "true" in any letter case. Any other text,
 				// "1" included, gives false and never throws.
-				output.setIndLocked(((Boolean.valueOf(commonElement.getNodeValue()))).booleanValue());
-				hasValues = true;
+				output.setIndLocked(Boolean.parseBoolean(commonElement.getNodeValue()));
 			}
 
 			commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(src, "username");
 			if(commonElement != null) {
-				output.setUserName(((commonElement) ).getNodeValue());
-				hasValues = true;
+				output.setUserName(commonElement.getNodeValue());
 			}
 
 			commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(src, "userid");
 			if(commonElement != null) {
-				output.setUserId(((commonElement) ).getNodeValue());
-				hasValues = true;
+				output.setUserId(commonElement.getNodeValue());
 			}
 
 			commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(src, "entitytype");
 			if(commonElement != null) {
-				output.setEntityType(((commonElement) ).getNodeValue());
-				hasValues = true;
+				output.setEntityType(commonElement.getNodeValue());
 			}
 
 			commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(src, "entityid");
 			if(commonElement != null) {
-				output.setEntityId(((commonElement) ).getNodeValue());
-				hasValues = true;
+				output.setEntityId(commonElement.getNodeValue());
 			}
 
 			commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(src, "registerprogram");
 			if(commonElement != null) {
-				output.setRegisterProgram(((commonElement) ).getNodeValue());
-				hasValues = true;
+				output.setRegisterProgram(commonElement.getNodeValue());
 			}
 
 			commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(src, "registerdate");
 			if(commonElement != null) {
-				output.setRegisterDate(((commonElement) ).getNodeValue());
-				hasValues = true;
+				output.setRegisterDate(commonElement.getNodeValue());
 			}
 		}
 		catch(InvalidResult ex)

@@ -34,8 +34,6 @@ class GCLSUnlockInputStructureMarshaller extends AbstractDOMMarshaller implement
 	protected void unmarshal(Node src, Object tgt) throws UnmarshalException, ClassCastException {
 		GCLSUnlockInputStructure unlockInput = (GCLSUnlockInputStructure)tgt;
 
-		// campo Lock
-		boolean hasLock = false;
 		try {
 			Element lockNode = (Element)AbstractDOMMarshaller.searchSubnode(src, "lock");
 			if (lockNode != null) {
@@ -43,19 +41,18 @@ class GCLSUnlockInputStructureMarshaller extends AbstractDOMMarshaller implement
 				// Set once at least one field is found, so a lock node with neither field does not
 				// replace the target's Lock.
 				boolean lockFilled = false;
-				Node lockNodeNode = AbstractDOMMarshaller.searchAttrOrTextSubnode(lockNode, "entity");
-				if (lockNodeNode != null) {
-					lock.setEntity(lockNodeNode.getNodeValue());
+				Node valueNode = AbstractDOMMarshaller.searchAttrOrTextSubnode(lockNode, "entity");
+				if (valueNode != null) {
+					lock.setEntity(valueNode.getNodeValue());
 					lockFilled = true;
 				}
-				lockNodeNode = AbstractDOMMarshaller.searchAttrOrTextSubnode(lockNode, "identity");
-				if (lockNodeNode != null) {
-					lock.setIdEntity(lockNodeNode.getNodeValue());
+				valueNode = AbstractDOMMarshaller.searchAttrOrTextSubnode(lockNode, "identity");
+				if (valueNode != null) {
+					lock.setIdEntity(valueNode.getNodeValue());
 					lockFilled = true;
 				}
 				if (lockFilled) {
 					unlockInput.setLock(lock);
-					hasLock = true;
 				}
 			}
 		} catch (InvalidResult e) {

@@ -35,7 +35,6 @@ public class GCSSLoginInputStructureMarshaller extends AbstractDOMMarshaller
 	{
 		// Passing an object of any other type raises the declared ClassCastException.
 		GCSSLoginInputStructure inputStructure = (GCSSLoginInputStructure)obj;
-		boolean assigned = false;
 		try
 		{
 			// If there is no credentials subnode, inputStructure is left unchanged.
@@ -44,25 +43,24 @@ public class GCSSLoginInputStructureMarshaller extends AbstractDOMMarshaller
 			{
 				GCSSLoginInputStructure.Credentials credentials =
 					new GCSSLoginInputStructure.Credentials();
-				boolean assigned2 = false;
+				boolean credentialsFound = false;
 				Node aux = searchAttrOrTextSubnode(cred, "login");
 				if (aux != null)
 				{
 					credentials.setLogin(aux.getNodeValue());
-					assigned2 = true;
+					credentialsFound = true;
 				}
 				aux = searchAttrOrTextSubnode(cred, "password");
 				if (aux != null)
 				{
 					credentials.setPassword(aux.getNodeValue());
-					assigned2 = true;
+					credentialsFound = true;
 				}
 				// Credentials are attached only when login or password was found. An element with
 				// neither value is dropped.
-				if (assigned2)
+				if (credentialsFound)
 				{
 					inputStructure.setCredentials(credentials);
-					assigned = true;
 				}
 			}
 		}

@@ -34,7 +34,6 @@ public class GCSSLoginOutputStructureMarshaller extends AbstractDOMMarshaller
 	{
 		// Passing an object of any other type raises the declared ClassCastException.
 		GCSSLoginOutputStructure outputStructure = (GCSSLoginOutputStructure)obj;
-		boolean assigned = false;
 		try
 		{
 			// Each value is looked up on its own. A name that is not found leaves that property as
@@ -43,25 +42,21 @@ public class GCSSLoginOutputStructureMarshaller extends AbstractDOMMarshaller
 			if (aux != null)
 			{
 				outputStructure.setUserId(aux.getNodeValue());
-				assigned = true;
 			}
 			aux = searchAttrOrTextSubnode(node, "username");
 			if (aux != null)
 			{
 				outputStructure.setUserName(aux.getNodeValue());
-				assigned = true;
 			}
 			aux = searchAttrOrTextSubnode(node, "sessionid");
 			if (aux != null)
 			{
 				outputStructure.setSessionId(aux.getNodeValue());
-				assigned = true;
 			}
 			aux = searchAttrOrTextSubnode(node, "authorityid");
 			if (aux != null)
 			{
 				outputStructure.setAuthorityId(aux.getNodeValue());
-				assigned = true;
 			}
 		}
 		catch (InvalidResult ex1)

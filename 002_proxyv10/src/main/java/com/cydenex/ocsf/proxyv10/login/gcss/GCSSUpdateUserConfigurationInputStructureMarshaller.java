@@ -29,23 +29,20 @@ public class GCSSUpdateUserConfigurationInputStructureMarshaller
 		throws UnmarshalException,ClassCastException {
 		GCSSUpdateUserConfigurationInputStructure inputStructure =
 			(GCSSUpdateUserConfigurationInputStructure) obj;
-		boolean assigned = false;
 		try {
 				// optimistlock is parsed first. A non-numeric value throws before
 				// userconfiguration is read, so nothing after it is set.
 				Node aux =
 					searchAttrOrTextSubnode(node, "optimistlock");
 				if (aux != null) {
-					// new Integer(String) accepts only optional-sign decimal text. Surrounding
+					// Integer.parseInt accepts only optional-sign decimal text. Surrounding
 					// spaces or a value outside int range give NumberFormatException.
-					inputStructure.setOptimistLock((new Integer(aux.getNodeValue())).intValue());
-					assigned = true;
+					inputStructure.setOptimistLock(Integer.parseInt(aux.getNodeValue()));
 				}
 				aux =
 					searchAttrOrTextSubnode(node, "userconfiguration");
 				if (aux != null) {
 					inputStructure.setUserConfiguration(aux.getNodeValue());
-					assigned = true;
 				}
 		}
 		catch (InvalidResult ex) {

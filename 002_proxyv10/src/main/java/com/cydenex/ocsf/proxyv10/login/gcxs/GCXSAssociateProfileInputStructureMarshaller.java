@@ -27,26 +27,24 @@ public class GCXSAssociateProfileInputStructureMarshaller extends AbstractDOMMar
      * error is raised.
      */
     protected void unmarshal(Node orig, Object dest) throws UnmarshalException, ClassCastException {
-        GCXSAssociateProfileInputStructure objGCXSAssociateProfileInputStructure  = (GCXSAssociateProfileInputStructure) dest;
-        boolean bobjGCXSAssociateProfileInputStructure = false;
+        GCXSAssociateProfileInputStructure input = (GCXSAssociateProfileInputStructure) dest;
         try {
             // The lookup key is the lowercase form of the structure name "associateTo".
-            Element node1= (Element) searchSubnode(orig, "associateto");
-            if (node1!= null){
-                GCXSAssociateProfileInputStructure.AssociateTo objAssociateToTgt1 = new GCXSAssociateProfileInputStructure.AssociateTo();
-                boolean bobjAssociateToTgt1 = false;
+            Element associateToNode= (Element) searchSubnode(orig, "associateto");
+            if (associateToNode!= null){
+                GCXSAssociateProfileInputStructure.AssociateTo associateTo = new GCXSAssociateProfileInputStructure.AssociateTo();
+                boolean associateToFound = false;
 
-            	Node node33= searchAttrOrTextSubnode(node1, "profile");
-            	if (node33!= null){
-                objAssociateToTgt1.setProfile(node33.getNodeValue());
-                bobjAssociateToTgt1 = true;
+            	Node profileNode= searchAttrOrTextSubnode(associateToNode, "profile");
+            	if (profileNode!= null){
+                associateTo.setProfile(profileNode.getNodeValue());
+                associateToFound = true;
             	}
                 
             	// The nested structure is attached only when at least one of its fields was found.
             	// An element with no profile sets nothing.
-            	if (bobjAssociateToTgt1){
-            	    objGCXSAssociateProfileInputStructure.setAssociateTo(objAssociateToTgt1);
-                    bobjGCXSAssociateProfileInputStructure = true;
+            	if (associateToFound){
+            	    input.setAssociateTo(associateTo);
             	}
             }
         } catch (InvalidResult ex) {

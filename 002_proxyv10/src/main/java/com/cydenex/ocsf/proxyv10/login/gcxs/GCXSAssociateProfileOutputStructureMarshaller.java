@@ -19,17 +19,15 @@ public class GCXSAssociateProfileOutputStructureMarshaller extends AbstractDOMMa
     }
 
     protected void unmarshal(Node orig, Object dest) throws UnmarshalException, ClassCastException {
-        GCXSAssociateProfileOutputStructure objGCXSAssociateProfileOutputStructure  = (GCXSAssociateProfileOutputStructure) dest;
-        boolean bobjGCXSAssociateProfileOutputStructure = false;
+        GCXSAssociateProfileOutputStructure output = (GCXSAssociateProfileOutputStructure) dest;
         try {
             // "profileid" is the lowercase form of the field name "profileId". When it is absent,
             // dest keeps its previous value.
-            Node node1= searchAttrOrTextSubnode(orig, "profileid");
-                if (node1!= null){
+            Node profileIdNode= searchAttrOrTextSubnode(orig, "profileid");
+                if (profileIdNode!= null){
                // Parses decimal text, so "42" gives 42. Empty, non-numeric or out-of-range text
                // such as "9223372036854775808" throws NumberFormatException.
-               objGCXSAssociateProfileOutputStructure.setProfileId(new Long(node1.getNodeValue()).longValue());
-               bobjGCXSAssociateProfileOutputStructure = true;            
+               output.setProfileId(Long.parseLong(profileIdNode.getNodeValue()));
             }
             
         } catch (InvalidResult ex) {

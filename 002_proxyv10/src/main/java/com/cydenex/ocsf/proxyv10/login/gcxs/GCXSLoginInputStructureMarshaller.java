@@ -22,33 +22,31 @@ public class GCXSLoginInputStructureMarshaller extends AbstractDOMMarshaller imp
      * If there is no credentials element, dest is left untouched and no error is raised.
      */
     protected void unmarshal(Node orig, Object dest) throws UnmarshalException, ClassCastException {
-        GCXSLoginInputStructure objGCXSLoginInputStructure  = (GCXSLoginInputStructure) dest;
-        boolean bobjGCXSLoginInputStructure = false;
+        GCXSLoginInputStructure input = (GCXSLoginInputStructure) dest;
         try {
-            Element node1= (Element) searchSubnode(orig, "credentials");
-            if (node1!= null){
-                GCXSLoginInputStructure.Credentials objCredentialsTgt1 = new GCXSLoginInputStructure.Credentials();
-                boolean bobjCredentialsTgt1 = false;
+            Element credentialsNode= (Element) searchSubnode(orig, "credentials");
+            if (credentialsNode!= null){
+                GCXSLoginInputStructure.Credentials credentials = new GCXSLoginInputStructure.Credentials();
+                boolean credentialsFound = false;
 
             	// Each field is looked up on its own. A missing one stays unset while the other is
             	// still copied.
-            	Node node33= searchAttrOrTextSubnode(node1, "password");
-            	if (node33!= null){
-                objCredentialsTgt1.setPassword(node33.getNodeValue());
-                bobjCredentialsTgt1 = true;
+            	Node passwordNode= searchAttrOrTextSubnode(credentialsNode, "password");
+            	if (passwordNode!= null){
+                credentials.setPassword(passwordNode.getNodeValue());
+                credentialsFound = true;
             	}
 
-            	Node node34= searchAttrOrTextSubnode(node1, "login");
-            	if (node34!= null){
-                objCredentialsTgt1.setLogin(node34.getNodeValue());
-                bobjCredentialsTgt1 = true;
+            	Node loginNode= searchAttrOrTextSubnode(credentialsNode, "login");
+            	if (loginNode!= null){
+                credentials.setLogin(loginNode.getNodeValue());
+                credentialsFound = true;
             	}
                 
             	// Credentials are attached if either field was found. For example, a request with
             	// only a login still produces credentials, with the password left unset.
-            	if (bobjCredentialsTgt1){
-            	    objGCXSLoginInputStructure.setCredentials(objCredentialsTgt1);
-                    bobjGCXSLoginInputStructure = true;
+            	if (credentialsFound){
+            	    input.setCredentials(credentials);
             	}
             }
         } catch (InvalidResult ex) {

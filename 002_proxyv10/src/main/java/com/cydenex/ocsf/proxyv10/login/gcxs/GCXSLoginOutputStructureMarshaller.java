@@ -30,107 +30,99 @@ public class GCXSLoginOutputStructureMarshaller extends AbstractDOMMarshaller im
 	protected void unmarshal(Node src, Object tgt) throws UnmarshalException, ClassCastException
 	{
 		GCXSLoginOutputStructure result = (GCXSLoginOutputStructure)tgt;
-		boolean found = false;
 		
 		try {
-			Element fuzzyElem = null;
-			Node fuzzyNode = null;
+			Element element = null;
+			Node valueNode = null;
 		
-			fuzzyElem = (Element)searchSubnode(src, "multipleprofiles");
+			element = (Element)searchSubnode(src, "multipleprofiles");
 			// The multiple profiles block is set on the result only when it yields a last value or
 			// at least one usable profile.
-			if (fuzzyElem != null)
+			if (element != null)
 			{
-				GCXSLoginOutputStructure.MultipleProfiles fuzzyResult = new GCXSLoginOutputStructure.MultipleProfiles();
-				boolean fuzzyFound = false;
+				GCXSLoginOutputStructure.MultipleProfiles multipleProfiles = new GCXSLoginOutputStructure.MultipleProfiles();
+				boolean multipleProfilesFound = false;
 		
-				fuzzyNode = searchAttrOrTextSubnode(fuzzyElem, "last");
-				if (fuzzyNode != null)
+				valueNode = searchAttrOrTextSubnode(element, "last");
+				if (valueNode != null)
 				{
-					fuzzyResult.setLast(fuzzyNode.getNodeValue());
-					fuzzyFound = true;
+					multipleProfiles.setLast(valueNode.getNodeValue());
+					multipleProfilesFound = true;
 				}
 		
-				NodeList nodeList = searchSubnodes(fuzzyElem, "profile");
+				NodeList nodeList = searchSubnodes(element, "profile");
 				int i = 0;
 				for (i = 0; i < nodeList.getLength(); i++)
 				{
-					boolean fuzzyResult_innerFound = false;
-					// fuzzyElem is reused for each profile element, so after this point it no
+					boolean profileFound = false;
+					// element is reused for each profile element, so after this point it no
 					// longer holds the multipleprofiles element.
-					fuzzyElem = (Element)nodeList.item(i);
+					element = (Element)nodeList.item(i);
 		
-					GCXSLoginOutputStructure.MultipleProfiles.Profile fuzzyResult_inner = new GCXSLoginOutputStructure.MultipleProfiles.Profile();
-					fuzzyNode = searchAttrOrTextSubnode(fuzzyElem, "name");
-					if (fuzzyNode != null)
+					GCXSLoginOutputStructure.MultipleProfiles.Profile profile = new GCXSLoginOutputStructure.MultipleProfiles.Profile();
+					valueNode = searchAttrOrTextSubnode(element, "name");
+					if (valueNode != null)
 					{
-						fuzzyResult_inner.setName(fuzzyNode.getNodeValue());
-						fuzzyResult_innerFound = true;
+						profile.setName(valueNode.getNodeValue());
+						profileFound = true;
 					}
 		
-					fuzzyNode = searchAttrOrTextSubnode(fuzzyElem, "code");
-					if (fuzzyNode != null)
+					valueNode = searchAttrOrTextSubnode(element, "code");
+					if (valueNode != null)
 					{
-						fuzzyResult_inner.setCode(fuzzyNode.getNodeValue());
-						fuzzyResult_innerFound = true;
+						profile.setCode(valueNode.getNodeValue());
+						profileFound = true;
 					}
 
 					// A profile with neither name nor code is dropped.
-					if (fuzzyResult_innerFound)
+					if (profileFound)
 					{
-						fuzzyResult.addProfile(fuzzyResult_inner);
-						fuzzyFound = true;
+						multipleProfiles.addProfile(profile);
+						multipleProfilesFound = true;
 					}
 				}		
-				if (fuzzyFound)
+				if (multipleProfilesFound)
 				{
-					result.setMultipleProfiles(fuzzyResult);
-					found = true;
+					result.setMultipleProfiles(multipleProfiles);
 				}
 			}
 		
-			fuzzyNode = searchAttrOrTextSubnode(src, "userid");
-			if (fuzzyNode != null)
+			valueNode = searchAttrOrTextSubnode(src, "userid");
+			if (valueNode != null)
 			{
-				result.setUserId(fuzzyNode.getNodeValue());
-				found = true;
+				result.setUserId(valueNode.getNodeValue());
 			}
 				
-			fuzzyNode = searchAttrOrTextSubnode(src, "username");
-			if (fuzzyNode != null)
+			valueNode = searchAttrOrTextSubnode(src, "username");
+			if (valueNode != null)
 			{
-				result.setUserName(fuzzyNode.getNodeValue());
-				found = true;
+				result.setUserName(valueNode.getNodeValue());
 			}
 				
-			fuzzyNode = searchAttrOrTextSubnode(src, "profileid");
-			if (fuzzyNode != null)
+			valueNode = searchAttrOrTextSubnode(src, "profileid");
+			if (valueNode != null)
 			{
 				// Long.valueOf rejects non-numeric or empty text with NumberFormatException, which
 				// is rethrown below as UnmarshalException.
-				result.setProfileId(Long.valueOf(fuzzyNode.getNodeValue()));
-				found = true;
+				result.setProfileId(Long.valueOf(valueNode.getNodeValue()));
 			}
 				
-			fuzzyNode = searchAttrOrTextSubnode(src, "sessionid");
-			if (fuzzyNode != null)
+			valueNode = searchAttrOrTextSubnode(src, "sessionid");
+			if (valueNode != null)
 			{
-				result.setSessionId(fuzzyNode.getNodeValue());
-				found = true;
+				result.setSessionId(valueNode.getNodeValue());
 			}
 				
-			fuzzyNode = searchAttrOrTextSubnode(src, "authorityid");
-			if (fuzzyNode != null)
+			valueNode = searchAttrOrTextSubnode(src, "authorityid");
+			if (valueNode != null)
 			{
-				result.setAuthorityId(fuzzyNode.getNodeValue());
-				found = true;
+				result.setAuthorityId(valueNode.getNodeValue());
 			}
 
-			fuzzyNode = searchAttrOrTextSubnode(src, "expiredcredentials");
-			if (fuzzyNode != null)
+			valueNode = searchAttrOrTextSubnode(src, "expiredcredentials");
+			if (valueNode != null)
 			{
-				result.setExpiredCredentials(fuzzyNode.getNodeValue());
-				found = true;
+				result.setExpiredCredentials(valueNode.getNodeValue());
 			}
 		} catch (InvalidResult ex) {
 			throw new UnmarshalException(ex.toString());

@@ -27,47 +27,45 @@ public class GCXSUpdateExpiredCredentialsInputStructureMarshaller extends Abstra
 	{
 		//Construye el resultado (input) a la llamada y rellena estructuras y campos superficiales
 		GCXSUpdateExpiredCredentialsInputStructure input = (GCXSUpdateExpiredCredentialsInputStructure)tgt;
-		boolean found = false;
 		
 		try {
-			Element fuzzyElem = null;
-			Node fuzzyNode = null;
+			Element credentialsNode = null;
+			Node valueNode = null;
 		
-			fuzzyElem = (Element)searchSubnode(src, "credentials");
-			if (fuzzyElem != null)
+			credentialsNode = (Element)searchSubnode(src, "credentials");
+			if (credentialsNode != null)
 			{
-				GCXSUpdateExpiredCredentialsInputStructure.Credentials fuzzyResult = new GCXSUpdateExpiredCredentialsInputStructure.Credentials();
-				boolean fuzzyFound = false;
+				GCXSUpdateExpiredCredentialsInputStructure.Credentials credentials = new GCXSUpdateExpiredCredentialsInputStructure.Credentials();
+				boolean credentialsFound = false;
 		
 				// The value is looked up under oldpassword, without the underscore used in the
 				// field declaration.
-				fuzzyNode = searchAttrOrTextSubnode(fuzzyElem, "oldpassword");
-				if (fuzzyNode != null)
+				valueNode = searchAttrOrTextSubnode(credentialsNode, "oldpassword");
+				if (valueNode != null)
 				{
-					fuzzyResult.setOldPassword(fuzzyNode.getNodeValue());
-					fuzzyFound = true;
+					credentials.setOldPassword(valueNode.getNodeValue());
+					credentialsFound = true;
 				}
 		
-				fuzzyNode = searchAttrOrTextSubnode(fuzzyElem, "password");
-				if (fuzzyNode != null)
+				valueNode = searchAttrOrTextSubnode(credentialsNode, "password");
+				if (valueNode != null)
 				{
-					fuzzyResult.setPassword(fuzzyNode.getNodeValue());
-					fuzzyFound = true;
+					credentials.setPassword(valueNode.getNodeValue());
+					credentialsFound = true;
 				}
 		
-				fuzzyNode = searchAttrOrTextSubnode(fuzzyElem, "login");
-				if (fuzzyNode != null)
+				valueNode = searchAttrOrTextSubnode(credentialsNode, "login");
+				if (valueNode != null)
 				{
-					fuzzyResult.setLogin(fuzzyNode.getNodeValue());
-					fuzzyFound = true;
+					credentials.setLogin(valueNode.getNodeValue());
+					credentialsFound = true;
 				}
 		
 				// A credentials element with none of the three values leaves the input without
 				// credentials.
-				if (fuzzyFound)
+				if (credentialsFound)
 				{
-					input.setCredentials(fuzzyResult);
-					found = true;
+					input.setCredentials(credentials);
 				}
 			}
 		} catch (InvalidResult ex) {

@@ -30,7 +30,6 @@ public class GCXSUpdateExpiredCredentialsOutputStructureMarshaller extends Abstr
 	protected void unmarshal(Node src, Object tgt) throws UnmarshalException, ClassCastException
 	{
 		GCXSUpdateExpiredCredentialsOutputStructure output = (GCXSUpdateExpiredCredentialsOutputStructure)tgt;
-		boolean hasValues = false;
 
 		try {
 			Element multipleProfilesNode,profileNode;
@@ -40,13 +39,13 @@ public class GCXSUpdateExpiredCredentialsOutputStructureMarshaller extends Abstr
 			// The multipleprofiles block is optional. When it is absent, no MultipleProfiles is
 			// set on the output.
 			if((multipleProfilesNode = (Element)AbstractDOMMarshaller.searchSubnode(src, "multipleprofiles")) != null) {
-				GCXSUpdateExpiredCredentialsOutputStructure.MultipleProfiles mlp = new GCXSUpdateExpiredCredentialsOutputStructure.MultipleProfiles();
+				GCXSUpdateExpiredCredentialsOutputStructure.MultipleProfiles multipleProfiles = new GCXSUpdateExpiredCredentialsOutputStructure.MultipleProfiles();
 				boolean hasProfiles = false;
 
 				// "last" may come from an attribute or from a text subnode of the block.
 				lastNode = AbstractDOMMarshaller.searchAttrOrTextSubnode(multipleProfilesNode, "last");
 				if(lastNode != null) {
-					mlp.setLast(((lastNode) ).getNodeValue());
+					multipleProfiles.setLast(lastNode.getNodeValue());
 					hasProfiles = true;
 				}
 
@@ -58,27 +57,26 @@ public class GCXSUpdateExpiredCredentialsOutputStructureMarshaller extends Abstr
 
 					commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(profileNode, "name");
 					if(commonElement != null) {
-						profile.setName(((commonElement) ).getNodeValue());
+						profile.setName(commonElement.getNodeValue());
 						hasProfileValues = true;
 					}
 
 					commonElement = AbstractDOMMarshaller.searchAttrOrTextSubnode(profileNode, "code");
 					if(commonElement != null) {
-						profile.setCode(((commonElement) ).getNodeValue());
+						profile.setCode(commonElement.getNodeValue());
 						hasProfileValues = true;
 					}
 
 					// only profiles carrying at least one value are added
 					if(hasProfileValues) {
-						mlp.addProfile(profile);
+						multipleProfiles.addProfile(profile);
 						hasProfiles = true;
 					}
 				}
 				// The block is attached only if it holds "last" or at least one profile with a
 				// value, so an empty multipleprofiles element leaves the output without one.
 				if(hasProfiles) {
-					output.setMultipleProfiles(mlp);
-					hasValues = true;
+					output.setMultipleProfiles(multipleProfiles);
 				}
 			}
 
@@ -88,7 +86,6 @@ public class GCXSUpdateExpiredCredentialsOutputStructureMarshaller extends Abstr
 				// xprofileid must be numeric text. Anything else raises NumberFormatException,
 				// which is reported below as UnmarshalException.
 				output.setXprofileId(new Long(xprofileIdNode.getNodeValue()));
-				hasValues = true;
 			}
 		}
 		catch(InvalidResult ex)
