@@ -53,7 +53,7 @@ public abstract class PropertyInfo {
 				if (strKey.startsWith(strPrefix)) {
 					// Prefix is already matching
 					if (strKey.length()==strPrefix.length()) 
-						throw new RuntimeException(new StringBuffer("Missing serial number for property ").append(strName).append(": ").append(strKey).toString());
+						throw new RuntimeException("Missing serial number for property " + strName + ": " + strKey);
 					else if (strKey.length()>strPrefix.length()) {
 						String strSerial = strKey.substring(strPrefix.length());
 						try {
@@ -62,7 +62,7 @@ public abstract class PropertyInfo {
 							values.put(new Integer(nSerial), entry.getValue());
 							
 						} catch (NumberFormatException nfe) {
-							throw new RuntimeException(new StringBuffer("Invalid serial number for property ").append(strName).append(": ").append(strKey).toString());
+							throw new RuntimeException("Invalid serial number for property " + strName + ": " + strKey);
 						}
 					}
 				}

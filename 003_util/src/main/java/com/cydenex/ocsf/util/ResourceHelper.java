@@ -56,7 +56,7 @@ public class ResourceHelper {
 	 * "a/b/a.b.C.txt".
 	 */
 	public static URL getTypicalResourceURL(Class cl, String strResource) {
-		return cl.getResource(new StringBuffer(cl.getName()).append(strResource).toString());
+		return cl.getResource(cl.getName() + strResource);
 	}
 	
 	/**
@@ -190,7 +190,7 @@ public class ResourceHelper {
 					strFilePart = strFilePart.replace('\\', '/');
 				}	
 				// Reconstruct path for the element
-				String strFullURL = new StringBuffer(PROTOCOL_JAR).append(PROTOCOL_END).append(strJarPart).append(strFilePart).toString();
+				String strFullURL = PROTOCOL_JAR + PROTOCOL_END + strJarPart + strFilePart;
 				// E.g. "jar:" + "file:/lib/x.jar!" + "/a/x.txt".
 				absoluteURL = new URL(strFullURL); 
 			}
@@ -214,7 +214,7 @@ public class ResourceHelper {
 	}
 
 	public static String getClassFileBaseName(Class cl) {
-		return new StringBuffer(ResourceHelper.getClassBaseName(cl)).append(SUFFIX_CLASS).toString();
+		return ResourceHelper.getClassBaseName(cl) + SUFFIX_CLASS;
 	}
 
 	/**

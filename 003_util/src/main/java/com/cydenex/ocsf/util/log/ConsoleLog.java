@@ -146,9 +146,7 @@ class ConsoleLog implements ILog {
 
 			synchronized (_obCritErr) {
 				if (!_bErrInitialized) {
-					ConsoleLog.write(System.err, new StringBuffer(" -------------------------------------------------------  \r\n Error log initialized : ")
-							.append(DateConverse.dateToString_ddMMyyhhmmss(new Date()))
-							.append(" \r\n ------------------------------------------------------- ").toString());
+					ConsoleLog.write(System.err, " -------------------------------------------------------  \r\n Error log initialized : " + DateConverse.dateToString_ddMMyyhhmmss(new Date()) + " \r\n ------------------------------------------------------- ");
 					_bErrInitialized = true;
 				}
 			}
@@ -168,9 +166,7 @@ class ConsoleLog implements ILog {
 
 			synchronized (_obCritOut) {
 				if (!_bOutInitialized) {
-					ConsoleLog.write(System.out, new StringBuffer(" -------------------------------------------------------  \r\n Info log initialized : ")
-							.append(DateConverse.dateToString_ddMMyyhhmmss(new Date()))
-							.append(" \r\n ------------------------------------------------------- ").toString());
+					ConsoleLog.write(System.out, " -------------------------------------------------------  \r\n Info log initialized : " + DateConverse.dateToString_ddMMyyhhmmss(new Date()) + " \r\n ------------------------------------------------------- ");
 					_bOutInitialized = true;
 				}
 			}

@@ -230,7 +230,7 @@ public class Log {
 	public void setLevel(int nLevel,boolean bMode) {
 		setLevelReportable(nLevel, bMode);
 		// Log action
-		innerLog(new StringBuffer("Reportable level ").append(nLevel).append(" set to ").append(bMode).toString());
+		innerLog("Reportable level " + nLevel + " set to " + bMode);
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class Log {
 			setLevelReportable(i, (i <= nMaxLevel));
 		}
 		// Log action
-		innerLog(new StringBuffer("Max level set to ").append(nMaxLevel).toString());
+		innerLog("Max level set to " + nMaxLevel);
 	}
 
 

@@ -732,8 +732,7 @@ public class DOMHelper {
 		// parse as one document. Only the dummy's children are copied, e.g. "<a/><b/>" adds a and
 		// b to the target.
 		return cloneStringDOMContentsIntoNode(
-			new StringBuffer("<dummy>").append(strSource).append("</dummy>").
-				toString(),
+			"<dummy>" + strSource + "</dummy>",
 			nodeTarget);
 	}
 

@@ -70,8 +70,7 @@ class DOMParserPool {
 
 	private void loadConfigProperties() {
 		String resourceName =
-			new StringBuffer(getClass().getName()).append(".properties").
-				toString();
+			getClass().getName() + ".properties";
 		// The name has no leading slash, so it resolves inside this class's package, e.g.
 		// com/cydenex/ocsf/util/xml/com.cydenex.ocsf.util.xml.DOMParserPool.properties.
 		URL url = getClass().getResource(resourceName);
@@ -180,9 +179,7 @@ class DOMParserPool {
 		// logged. It is never added back, so the available list cannot hold it twice.
 		if (info == null) {
 			Log.getInstance().error(
-				new StringBuffer(
-					"ABSURD ERROR: DOMParserPool.freeDOMParser: Parser ").append(
-					parser.hashCode()).append(" not found as assigned").toString());
+				"ABSURD ERROR: DOMParserPool.freeDOMParser: Parser " + parser.hashCode() + " not found as assigned");
 		} else {
 			synchronized (availableParsers) {
 				availableParsers.add(info.parser);

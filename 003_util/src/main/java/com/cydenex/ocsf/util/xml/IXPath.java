@@ -80,7 +80,7 @@ public interface IXPath
     public String toString()
     {
       // Shows the name and the caracterization, not the raw step text returned by getText.
-      return new StringBuffer("strToken={").append(strName).append(",").append(strCaracterization).append("}").toString();
+      return "strToken={" + strName + "," + strCaracterization + "}";
     }
   }
 }

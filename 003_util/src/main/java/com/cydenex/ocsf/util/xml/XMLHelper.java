@@ -38,11 +38,7 @@ public class XMLHelper
 	/**
 	 * With version 1.0 and encoding UTF-8, this is <?xml version="1.0" encoding="UTF-8"?>.
 	 */
-	private static final String DEFAULT_HEADER = new StringBuffer("<?xml version=\"")
-													.append(DEFAULT_VERSION)
-													.append("\" encoding=\"")
-													.append(DEFAULT_ENCODING)
-													.append("\"?>" ).toString();
+	private static final String DEFAULT_HEADER = "<?xml version=\"" + DEFAULT_VERSION + "\" encoding=\"" + DEFAULT_ENCODING + "\"?>";
 	
     public static final String CONTENT_TAG = "content";
     
@@ -102,12 +98,7 @@ public class XMLHelper
     	}
     	catch(Exception ex)
     	{
-    		Log.getInstance().error( new StringBuffer(ex.getClass().getName())
-    											.append(": (")
-    											.append(ex.getMessage())
-    											.append("): (")
-    											.append("unknown xml string")
-    											.append(")").toString()	);
+    		Log.getInstance().error( ex.getClass().getName() + ": (" + ex.getMessage() + "): (" + "unknown xml string" + ")"	);
     	}
     	finally
     	{
@@ -281,10 +272,7 @@ public class XMLHelper
 		    			nodeToXML(children.item(i), out);
 		    		}
 		    		
-		    		out.print(new StringBuffer("</")
-		    				.append(node.getNodeName())
-		    				.append(">")
-		    				.toString());
+		    		out.print("</" + node.getNodeName() + ">");
 
 		    		break;
 		    	}
@@ -387,10 +375,7 @@ public class XMLHelper
 					nodeToXMLEsc(children.item(i), out);
 				}
 
-				out.print(new StringBuffer("</")
-				.append(node.getNodeName())
-				.append(">")
-				.toString());
+				out.print("</" + node.getNodeName() + ">");
 
 				break;
 			}
@@ -459,9 +444,7 @@ public class XMLHelper
 	 */
 	private static final void handleException(Exception ex)
 	{
-		Log.getInstance().error(	new StringBuffer(ex.getClass().getName())
-										.append(": ")
-										.append(ex.getMessage()).toString()		);
+		Log.getInstance().error(	ex.getClass().getName() + ": " + ex.getMessage()		);
 	}	
 
 	
@@ -489,11 +472,7 @@ public class XMLHelper
     	catch(Exception ex)
     	{
     		// The whole input text goes into the error log along with the exception.
-    		Log.getInstance().error(  new StringBuffer(ex.getClass().getName())
-    											.append(": (")
-    											.append(ex.getMessage())
-    											.append("): strXML=")
-    											.append(strXML).toString()		);
+    		Log.getInstance().error(  ex.getClass().getName() + ": (" + ex.getMessage() + "): strXML=" + strXML		);
     	}
     	finally
     	{
