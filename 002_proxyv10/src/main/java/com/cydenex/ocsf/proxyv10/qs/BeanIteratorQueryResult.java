@@ -140,7 +140,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 		Number num = (Number)mapColumns.get(name);
 		if (num == null) {
 			throw new QSExecutionException(
-					new StringBuffer("Invalid column name '").append(name).append("'").toString()
+					"Invalid column name '" + name + "'"
 					);
 		}
 		return num.intValue();
@@ -348,9 +348,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 		}
 		catch (ParseException ex) {
 			throw new QSExecutionException(
-					new StringBuffer("Invalid date input ")
-						.append(ex.toString())
-						.toString()
+					"Invalid date input " + ex.toString()
 					);
 		}
 	}
@@ -423,16 +421,14 @@ public class BeanIteratorQueryResult implements IQueryResult {
 			// The getter name is "get" plus the field name with its first letter upper-cased, e.g.
 			// "idEntity" gives getIdEntity. getMethod finds only public methods, here with no
 			// parameters.
-			this.getter = classSrc.getMethod(new StringBuffer("get").append(capitalize(name)).toString());
+			this.getter = classSrc.getMethod("get" + capitalize(name));
 		}
 		
 		/**
 		 * An empty name throws StringIndexOutOfBoundsException from charAt(0).
 		 */
 		private static String capitalize(String s) {
-			return new StringBuffer(String.valueOf(Character.toUpperCase(s.charAt(0))))
-				.append(s.substring(1))
-				.toString();
+			return String.valueOf(Character.toUpperCase(s.charAt(0))) + s.substring(1);
 		}
 
 		public Object invokeGetterOn(Object javaBean) 

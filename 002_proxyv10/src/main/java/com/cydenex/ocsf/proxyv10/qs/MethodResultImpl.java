@@ -72,7 +72,7 @@ class MethodResultImpl implements IMethodResult {
     if( checkIsValid() && queryMap != null) {
         Integer indexInt = (Integer) queryMap.get(queryName);
         if(indexInt == null)
-          throw new NameNotFoundException( new StringBuffer("QUERY NAME ").append(queryName).append(" NOT FOUND").toString() );
+          throw new NameNotFoundException( "QUERY NAME " + queryName + " NOT FOUND" );
         
         result = getQueryResult(indexInt.intValue());
     }

@@ -203,9 +203,9 @@ public class QueryArguments {
 	 */
 	
 	public int addByte(byte value){
-		// Numbers are stored in StringBuffer's decimal form. A byte is appended through the int
-		// overload, so (byte)-1 becomes "-1".
-		return addString((new StringBuffer().append(value)).toString());
+		// Numbers are stored in their decimal form. A byte goes through the int overload, so
+		// (byte)-1 becomes "-1".
+		return addString(String.valueOf(value));
 	}
 	
 	/**
@@ -215,7 +215,7 @@ public class QueryArguments {
 	 */
 	
 	public int addShort(short value){
-		return addString((new StringBuffer().append(value)).toString());
+		return addString(String.valueOf(value));
 	}
 	
 	/**
@@ -225,7 +225,7 @@ public class QueryArguments {
 	 */
 	
 	public int addInt(int value){
-		return addString((new StringBuffer().append(value)).toString());
+		return addString(String.valueOf(value));
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class QueryArguments {
 	 */
 
 	public int addLong(long value){
-		return addString((new StringBuffer().append(value)).toString());
+		return addString(String.valueOf(value));
 	}
 	
 	/**
@@ -245,7 +245,7 @@ public class QueryArguments {
 	 */
 
 	public int addFloat(float value){
-		return addString((new StringBuffer().append(value)).toString());
+		return addString(String.valueOf(value));
 	}
 	
 	/**
@@ -257,7 +257,7 @@ public class QueryArguments {
 	public int addDouble(double value){
 		// Double text follows Double.toString, so 1e7 is stored as "1.0E7" and 0.5 as "0.5", not
 		// in a fixed-point layout.
-		return addString((new StringBuffer().append(value)).toString());
+		return addString(String.valueOf(value));
 	}
 	
 	/**
@@ -450,7 +450,7 @@ public class QueryArguments {
 
 	public void setByte(int iArgIndex, byte value)
 	{
-		setString(iArgIndex, (new StringBuffer().append(value)).toString());
+		setString(iArgIndex, String.valueOf(value));
 	}
 	
 	/**
@@ -461,7 +461,7 @@ public class QueryArguments {
 
 	public void setShort(int iArgIndex, short value)
 	{
-		setString(iArgIndex, (new StringBuffer().append(value)).toString());
+		setString(iArgIndex, String.valueOf(value));
 	}
 
 	/**
@@ -472,7 +472,7 @@ public class QueryArguments {
 
 	public void setInt(int iArgIndex, int value)
 	{
-		setString(iArgIndex, (new StringBuffer().append(value)).toString());
+		setString(iArgIndex, String.valueOf(value));
 	}
 	
 	/**
@@ -483,7 +483,7 @@ public class QueryArguments {
 
 	public void setLong(int iArgIndex, long value)
 	{
-		setString(iArgIndex, (new StringBuffer().append(value)).toString());
+		setString(iArgIndex, String.valueOf(value));
 	}
 	
 	/**
@@ -494,7 +494,7 @@ public class QueryArguments {
 
 	public void setFloat(int iArgIndex, float value)
 	{
-		setString(iArgIndex, (new StringBuffer().append(value)).toString());
+		setString(iArgIndex, String.valueOf(value));
 	}
 	
 	/**
@@ -505,7 +505,7 @@ public class QueryArguments {
 	
 	public void setDouble(int iArgIndex, double value)
 	{
-		setString(iArgIndex, (new StringBuffer().append(value)).toString());
+		setString(iArgIndex, String.valueOf(value));
 	}
 	
 	/**
@@ -690,7 +690,7 @@ public class QueryArguments {
 			valueCount = valueArray.length;
 			strArray = new String[valueCount];
 			for(int i=0; i<valueCount; i++){
-				strArray[i] =  (new StringBuffer().append(valueArray[i])).toString();
+				strArray[i] =  String.valueOf(valueArray[i]);
 			}
 			return strArray;
 		}
@@ -707,7 +707,7 @@ public class QueryArguments {
 			valueCount = valueArray.length;
 			strArray = new String[valueCount];
 			for(int i=0; i<valueCount; i++){
-				strArray[i] =  (new StringBuffer().append(valueArray[i])).toString();
+				strArray[i] =  String.valueOf(valueArray[i]);
 			}
 			return strArray;
 		}
@@ -724,7 +724,7 @@ public class QueryArguments {
 			valueCount = valueArray.length;
 			strArray = new String[valueCount];
 			for(int i=0; i<valueCount; i++){
-				strArray[i] =  (new StringBuffer().append(valueArray[i])).toString();
+				strArray[i] =  String.valueOf(valueArray[i]);
 			}
 			return strArray;
 		}
@@ -741,7 +741,7 @@ public class QueryArguments {
 			valueCount = valueArray.length;
 			strArray = new String[valueCount];
 			for(int i=0; i<valueCount; i++){
-				strArray[i] =  (new StringBuffer().append(valueArray[i])).toString();
+				strArray[i] =  String.valueOf(valueArray[i]);
 			}
 			return strArray;
 		}
@@ -758,7 +758,7 @@ public class QueryArguments {
 			valueCount = valueArray.length;
 			strArray = new String[valueCount];
 			for(int i=0; i<valueCount; i++){
-				strArray[i] =  (new StringBuffer().append(valueArray[i])).toString();
+				strArray[i] =  String.valueOf(valueArray[i]);
 			}
 			return strArray;
 		}
@@ -775,7 +775,7 @@ public class QueryArguments {
 			valueCount = valueArray.length;
 			strArray = new String[valueCount];
 			for(int i=0; i<valueCount; i++){
-				strArray[i] =  (new StringBuffer().append(valueArray[i])).toString();
+				strArray[i] =  String.valueOf(valueArray[i]);
 			}
 			return strArray;
 		}

@@ -18,7 +18,7 @@ public class RowsFilterContainsRegEx extends AbstractRowsFilter
 		// value is a regular expression, not literal text. Wrapping it in .* lets matches() find
 		// it anywhere. The pattern is compiled again for every row.
 		final boolean x = value != null && s != null ?
-												Pattern.compile((new StringBuffer()).append(".*").append(value).append(".*").toString(),
+												Pattern.compile(".*" + value + ".*",
 		                             ignoreCase ? Pattern.CASE_INSENSITIVE : 0).matcher(s).matches() :
 												false;
 		return x;

@@ -79,8 +79,7 @@ public class UniqueValuesCollector
 			}
 			else
 			{
-				throw new ClassCastException(new StringBuffer("A java.util.Comparable instance is needed instead of ").append(
-						o1 == null ? "null" : o1.getClass().getName()).toString());
+				throw new ClassCastException("A java.util.Comparable instance is needed instead of " + o1 == null ? "null" : o1.getClass().getName());
 			}
 
 			return x;

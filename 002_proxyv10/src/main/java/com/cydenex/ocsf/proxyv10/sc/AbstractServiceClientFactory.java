@@ -86,8 +86,7 @@ abstract class AbstractServiceClientFactory implements IServiceClientFactory {
                         properties = loadProperties();
                     } catch (ResourceFileNotFound pfnfe) {
                         Log.getInstance().warning(
-                                new StringBuffer(pfnfe.toString()).append(
-                                        ". Using default values").toString());
+                                pfnfe.toString() + ". Using default values");
                     }
 
                     // Get property settings if available

@@ -63,14 +63,12 @@ public class MultiConfigServiceClientFactory extends
             // The failure is logged and swallowed here, so init's own ResourceFileNotFound handler
             // never runs for this class. Null reaches init instead.
             Log.getInstance().warning(
-                    new StringBuffer(pfnfe.toString()).append(
-                            ". Using default values").toString());
+                    pfnfe.toString() + ". Using default values");
         }
 
         if (properties != null) {
             Log.getInstance().detail(
-                    new StringBuffer("Properties: ").append(
-                            properties.toString()).toString());
+                    "Properties: " + properties.toString());
         }
 
         // Null when the resource file could not be loaded.

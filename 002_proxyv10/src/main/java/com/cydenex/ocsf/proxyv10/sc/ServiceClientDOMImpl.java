@@ -244,9 +244,7 @@ class ServiceClientDOMImpl extends AbstractServiceClient {
 
             // For example, id 12 with text "x" gives "[<ERROR text> 12] x". A missing errormessage
             // leaves the text after "] " empty.
-            errorMsg = new StringBuffer("[").append(
-                    Language.getString("ERROR")).append(" ").append(errorId)
-                    .append("] ").append(errorMsg).toString();
+            errorMsg = "[" + Language.getString("ERROR") + " " + errorId + "] " + errorMsg;
 
             RemoteExecutionException remoteException = new RemoteExecutionException(
                     errorMsg);
@@ -354,9 +352,8 @@ class ServiceClientDOMImpl extends AbstractServiceClient {
         if (docIn == null) {
             // A null request becomes an empty content element, so every call has a root to carry
             // the method and parameters.
-            docIn = XMLHelper.stringToDOM(new StringBuffer(XMLHelper
-                    .getHeader()).append("<").append("content")
-                    .append(" />").toString());
+            docIn = XMLHelper.stringToDOM(XMLHelper
+                    .getHeader() + "<" + "content" + " />");
         }
 
         DocumentProxy docOut = new DocumentProxy(docIn, "content");
@@ -405,33 +402,23 @@ class ServiceClientDOMImpl extends AbstractServiceClient {
     protected String getLog(String inOut, String method, URL url, Document doc,
             String contentEncoding, String contentType, String acceptEncoding) {
         Date now = new Date(System.currentTimeMillis());
-        String log = new String();
-        log = new StringBuffer(log).append(
-                "\r\n**************************************************************************\r\n").toString();
-        log = new StringBuffer(log).append("Date: [").append(now).append(
-                "]\r\n").toString();
+        String log = "";
+        log += "\r\n**************************************************************************\r\n";
+        log += "Date: [" + now + "]\r\n";
 
-        log = new StringBuffer(log).append(inOut).append(" method: [").append(
-                method).append("]\r\n").toString();
-        log = new StringBuffer(log).append("URL: [").append(url).append("]\r\n")
-                .toString();
+        log += inOut + " method: [" + method + "]\r\n";
+        log += "URL: [" + url + "]\r\n";
         // Content-Type and Accept-Encoding lines appear only in input logs.
         if (inOut.equals("Input")) {
-            log = new StringBuffer(log).append("Content-Type: [").append(
-                    contentType).append("]\r\n").toString();
+            log += "Content-Type: [" + contentType + "]\r\n";
 
-            log = new StringBuffer(log).append("Accept-Encoding: [").append(
-                    acceptEncoding).append("]\r\n").toString();
+            log += "Accept-Encoding: [" + acceptEncoding + "]\r\n";
         }
 
-        log = new StringBuffer(log).append("Content-Encoding: [").append(
-                contentEncoding).append("]\r\n").toString();
+        log += "Content-Encoding: [" + contentEncoding + "]\r\n";
         // The whole document is serialised into the log, so large requests give large log entries.
-        log = new StringBuffer(log).append("param: [").append(
-                DOMHelper.getDocumentXML(doc)).append("]\r\n").toString();
-        log = new StringBuffer(log).append(
-                "**************************************************************************\r\n")
-                .toString();
+        log += "param: [" + DOMHelper.getDocumentXML(doc) + "]\r\n";
+        log += "**************************************************************************\r\n";
 
         return log;
     }

@@ -55,11 +55,10 @@ public class ServiceClientFactory extends AbstractServiceClientFactory{
     		properties = PropertiesHelper.loadProperties(this.getClass());
     	} catch(ResourceFileNotFound pfnfe) {
     		Log.getInstance().warning(
-    			new StringBuffer(pfnfe.toString())
-    				.append(". Using default values").toString());
+    			pfnfe.toString() + ". Using default values");
     	}
     	if (properties != null){
-    		Log.getInstance().detail(new StringBuffer().append("Properties: ").append(properties.toString()).toString());
+    		Log.getInstance().detail("Properties: " + properties.toString());
     	}
     	return properties;
     }

@@ -82,7 +82,7 @@ class ServiceClientLocalImpl extends ServiceClientDOMImpl{
         } catch(BusinessRuleException e){
             String errorMsg = '[' + Language.getString("ERROR") +" " + e.getErrorCode() + "] " + e.getMessage();
             RemoteExecutionException remote = new RemoteExecutionException(errorMsg);
-            remote.setErrorId(new StringBuffer().append(e.getErrorCode()).toString());
+            remote.setErrorId(String.valueOf(e.getErrorCode()));
             remote.setErrorDescription(e.getErrorDescription());
             remote.setCallStack(getStackTrace(e));
             remote.initCause(e);
@@ -164,13 +164,11 @@ class ServiceClientLocalImpl extends ServiceClientDOMImpl{
      * "java.io.IOException: boom\r\n\tat a.B.c(B.java:10)\r\n".
      */
     private static String getStackTrace(Exception exception){
-        String aux = new StringBuffer().append(exception.getClass().getName()).append(": ")
-            .append(exception.getMessage()).append("\r\n").toString();
+        String aux = exception.getClass().getName() + ": " + exception.getMessage() + "\r\n";
         StackTraceElement[] stack = exception.getStackTrace();
         if (stack != null){
             for (int i = 0; i < stack.length; i++){
-                aux = new StringBuffer().append(aux).append("\tat ")
-                    .append(stack[i]).append("\r\n").toString();
+                aux += "\tat " + stack[i] + "\r\n";
             }
             return aux;
         } else {

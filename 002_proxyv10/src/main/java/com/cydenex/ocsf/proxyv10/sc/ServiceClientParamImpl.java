@@ -89,8 +89,8 @@ public class ServiceClientParamImpl implements IServiceClientParam {
      */
     public String toString(){
         String aux = "";
-        aux = new StringBuffer().append(aux).append("[serverParam: ").append(serverParam).append("] ").toString();
-        aux = new StringBuffer().append(aux).append("[URLS: ").append(urlMap).append("] ").toString();
+        aux += "[serverParam: " + serverParam + "] ";
+        aux += "[URLS: " + urlMap + "] ";
         return aux;
     }
  }
