@@ -165,7 +165,6 @@ class QSArgumentsMarshalDOMImpl implements IXMLMarshaller {
         String columnNames[] = new String[0];
         String data[][] = new String[rowCount][colCount];
 
-        String queryResultName = queryNode.getNodeName();
         int maxNumReturnedRows = 0;
 
         String value = DOMHelper.getAttributeValue( queryNode, MAX_NUM_RETURNED_ROWS_LABEL );

@@ -243,8 +243,8 @@ class QSArgumentsPagMarshalDOMImpl implements IXMLMarshaller
 			if (queryNode.getNodeType() == Node.ELEMENT_NODE)
 			{
 				String queryName = queryNode.getNodeName();
-				IQueryResult QueryResult = createQueryResult(queryNode, ResultSet.TYPE_SCROLL_INSENSITIVE, false);
-				resultList.add(QueryResult);
+				IQueryResult queryResult = createQueryResult(queryNode, ResultSet.TYPE_SCROLL_INSENSITIVE, false);
+				resultList.add(queryResult);
 				queryMap.put(queryName, new Integer(resultList.size() - 1));
 			}
 		}
@@ -258,13 +258,12 @@ class QSArgumentsPagMarshalDOMImpl implements IXMLMarshaller
      */
     private IQueryResult createQueryResult(Node queryNode, int iBrowseMode, boolean bEnablePagin)
     {
-        IQueryResult QueryResult;
+        IQueryResult queryResult;
 		int rowCount = 0;
 		int colCount = 0;
 		String[] columnNames = new String[0];
 		String[][] data = new String[rowCount][colCount];
 
-		String queryName = queryNode.getNodeName();
 		// Text between rows, as in indented XML, is dropped, so every child left is a row.
 		for (Node child = queryNode.getFirstChild(), next; child != null; child = next)
 		{
@@ -308,9 +307,9 @@ class QSArgumentsPagMarshalDOMImpl implements IXMLMarshaller
             }
         }
 
-        QueryResult = new QueryResultImpl(columnNames, data, iBrowseMode, bEnablePagin);
+        queryResult = new QueryResultImpl(columnNames, data, iBrowseMode, bEnablePagin);
 
-        return QueryResult;
+        return queryResult;
 	}
 
 

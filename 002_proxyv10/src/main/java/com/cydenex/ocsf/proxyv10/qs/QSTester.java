@@ -15,13 +15,13 @@ class QSTester
 		{
 				"GET_PLAN_LIST"
 		};
-		main2(newArgs);
+		runQuery(newArgs);
 	}
 
 	/**
 	 * An optional second argument is parsed as an int and sent as the only query argument.
 	 */
-	public static void main2(String[] args)
+	public static void runQuery(String[] args)
 	{
 		if (args.length < 1)
 		{

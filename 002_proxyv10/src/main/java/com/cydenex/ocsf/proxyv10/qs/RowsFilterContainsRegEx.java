@@ -17,11 +17,10 @@ public class RowsFilterContainsRegEx extends AbstractRowsFilter
 		final String s = queryResult.getString(fieldIndex);
 		// value is a regular expression, not literal text. Wrapping it in .* lets matches() find
 		// it anywhere. The pattern is compiled again for every row.
-		final boolean x = value != null && s != null ?
+		return value != null && s != null ?
 												Pattern.compile(".*" + value + ".*",
 		                             ignoreCase ? Pattern.CASE_INSENSITIVE : 0).matcher(s).matches() :
 												false;
-		return x;
 	}
 
 }

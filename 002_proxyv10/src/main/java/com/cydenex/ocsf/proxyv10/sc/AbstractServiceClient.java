@@ -128,7 +128,7 @@ abstract class AbstractServiceClient implements IServiceClient {
         // The request is marshalled fully into memory before the call, and the result is buffered
         // fully before it is unmarshalled. Neither side streams.
         try {
-            PipedByteArrayImputStream requestInputStream = null;
+            PipedByteArrayInputStream requestInputStream = null;
 
             // requestMarshal is used only when request is non-null, so it may be null for a call
             // without a body. The same holds for resultMarshal and result.
@@ -142,7 +142,7 @@ abstract class AbstractServiceClient implements IServiceClient {
 
                 // Wrap only after marshalling ends: the input stream takes a copy of the bytes
                 // written so far.
-                requestInputStream = new PipedByteArrayImputStream(
+                requestInputStream = new PipedByteArrayInputStream(
                         requestOutputStream);
 
                 requestOutputStream.close();
@@ -165,14 +165,14 @@ abstract class AbstractServiceClient implements IServiceClient {
             if (resultOutputStream != null) {
                 resultOutputStream.flush();
 
-                PipedByteArrayImputStream resultImputStream = new PipedByteArrayImputStream(
+                PipedByteArrayInputStream resultInputStream = new PipedByteArrayInputStream(
                         resultOutputStream);
 
                 // The caller's result object is filled in place; nothing is returned.
-                resultMarshal.unmarshal(new InputSource(resultImputStream),
+                resultMarshal.unmarshal(new InputSource(resultInputStream),
                         result);
 
-                resultImputStream.close();
+                resultInputStream.close();
                 resultOutputStream.close();
             }
         } catch (MarshalException me) {

@@ -7,11 +7,11 @@ import java.io.ByteArrayOutputStream;
  * Input byte stream reading the bytes written to an output byte stream, used
  * to pass an output byte stream to another object as an input byte stream.
  */
-class PipedByteArrayImputStream extends ByteArrayInputStream {
+class PipedByteArrayInputStream extends ByteArrayInputStream {
     /**
      * Constructor
      */
-    public PipedByteArrayImputStream(ByteArrayOutputStream os) {
+    public PipedByteArrayInputStream(ByteArrayOutputStream os) {
         // toByteArray copies the buffer, so later writes to os are not seen here.
         super(os.toByteArray());
     }
