@@ -115,7 +115,7 @@ abstract class AbstractMessage implements IMultipartBody {
                 // and without the CRLF. For example, "Content-Type: a;" followed by " b=1" gives
                 // "Content-Type: a; b=1".
                 if ((chr == ' ') || (chr == '\t')) { // It is a continuation
-                    buffer = buffer + line;
+                    buffer += line;
                 } else {
                     // The previous header is complete once a non-continuation line starts.
                     if (buffer.length() > 0) {
@@ -171,7 +171,7 @@ abstract class AbstractMessage implements IMultipartBody {
         do {
             count = in.read(buffer);
             if (count > 0) {
-                result = result + new String(buffer, 0, count, "ISO-8859-1");
+                result += new String(buffer, 0, count, "ISO-8859-1");
             }
         } while (count > 0);
         return result;

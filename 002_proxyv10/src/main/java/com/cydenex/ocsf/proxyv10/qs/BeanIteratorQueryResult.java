@@ -428,7 +428,7 @@ public class BeanIteratorQueryResult implements IQueryResult {
 		 * An empty name throws StringIndexOutOfBoundsException from charAt(0).
 		 */
 		private static String capitalize(String s) {
-			return String.valueOf(Character.toUpperCase(s.charAt(0))) + s.substring(1);
+			return Character.toUpperCase(s.charAt(0)) + s.substring(1);
 		}
 
 		public Object invokeGetterOn(Object javaBean) 

@@ -1,5 +1,6 @@
 package com.cydenex.ocsf.util.xml;
 
+import com.cydenex.ocsf.util.PropertiesManager;
 import com.cydenex.ocsf.util.log.Log;
 
 import java.io.IOException;
@@ -70,7 +71,7 @@ class DOMParserPool {
 
 	private void loadConfigProperties() {
 		String resourceName =
-			getClass().getName() + ".properties";
+			getClass().getName() + PropertiesManager.EXT_PROPERTIES;
 		// The name has no leading slash, so it resolves inside this class's package, e.g.
 		// com/cydenex/ocsf/util/xml/com.cydenex.ocsf.util.xml.DOMParserPool.properties.
 		URL url = getClass().getResource(resourceName);

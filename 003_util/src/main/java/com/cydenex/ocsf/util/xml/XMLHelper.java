@@ -98,7 +98,7 @@ public class XMLHelper
     	}
     	catch(Exception ex)
     	{
-    		Log.getInstance().error( ex.getClass().getName() + ": (" + ex.getMessage() + "): (" + "unknown xml string" + ")"	);
+    		Log.getInstance().error( ex.getClass().getName() + ": (" + ex.getMessage() + "): (unknown xml string)"	);
     	}
     	finally
     	{

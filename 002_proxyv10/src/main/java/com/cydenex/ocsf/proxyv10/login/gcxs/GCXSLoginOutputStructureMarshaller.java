@@ -32,10 +32,8 @@ public class GCXSLoginOutputStructureMarshaller extends AbstractDOMMarshaller im
 		GCXSLoginOutputStructure result = (GCXSLoginOutputStructure)tgt;
 		
 		try {
-			Element element = null;
-			Node valueNode = null;
-		
-			element = (Element)searchSubnode(src, "multipleprofiles");
+			Element element = (Element)searchSubnode(src, "multipleprofiles");
+			Node valueNode;
 			// The multiple profiles block is set on the result only when it yields a last value or
 			// at least one usable profile.
 			if (element != null)

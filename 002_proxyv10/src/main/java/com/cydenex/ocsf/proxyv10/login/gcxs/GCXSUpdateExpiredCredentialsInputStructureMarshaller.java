@@ -29,10 +29,7 @@ public class GCXSUpdateExpiredCredentialsInputStructureMarshaller extends Abstra
 		GCXSUpdateExpiredCredentialsInputStructure input = (GCXSUpdateExpiredCredentialsInputStructure)tgt;
 		
 		try {
-			Element credentialsNode = null;
-			Node valueNode = null;
-		
-			credentialsNode = (Element)searchSubnode(src, "credentials");
+			Element credentialsNode = (Element)searchSubnode(src, "credentials");
 			if (credentialsNode != null)
 			{
 				GCXSUpdateExpiredCredentialsInputStructure.Credentials credentials = new GCXSUpdateExpiredCredentialsInputStructure.Credentials();
@@ -40,7 +37,7 @@ public class GCXSUpdateExpiredCredentialsInputStructureMarshaller extends Abstra
 		
 				// The value is looked up under oldpassword, without the underscore used in the
 				// field declaration.
-				valueNode = searchAttrOrTextSubnode(credentialsNode, "oldpassword");
+				Node valueNode = searchAttrOrTextSubnode(credentialsNode, "oldpassword");
 				if (valueNode != null)
 				{
 					credentials.setOldPassword(valueNode.getNodeValue());
